@@ -29,8 +29,8 @@ public class FancyToast extends Toast {
 		super(context);
 	}
 
-	public static Toast makeText(Context context, String title, String message, View view, Window window, int checktoast) {
-		Toast toast = new Toast(context);
+	public static FancyToast makeText(Context context, String title, String message, View view, Window window, int checktoast) {
+		FancyToast toast = new FancyToast(context);
 		int myduration = Toast.LENGTH_LONG;
 		toast.setDuration(myduration);
 		// The font is loaded from assets on every call and kept in a static field.
