@@ -2228,7 +2228,7 @@ public class L501Activity extends BaseGameActivity {
         // this id to super, which does not consume it.
         menuItem.setIntent(new Intent(this, L501DataView.class));
         //Enable the slide animation
-        overridePendingTransition(R.layout.slide_in_left, R.layout.slide_out_left);
+        overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_left);
         Utils.tintAllIcons(menu, getResources().getColor(R.color.info_toolbar_items_tint));
         return true;
     }

@@ -131,7 +131,7 @@ public class M501Activity extends BaseGameActivity {
     S501Games currentGame;
 
     /**
-     * SharedPreferences file holding M501MD, M501InfoFlipper, M501FlipperView and S501SkipSave.
+     * SharedPreferences file holding M501MD, M501FlipperView and S501SkipSave.
      */
     public static final String PREFS_NAME = "nl.vellalix.dartpro";
 
@@ -1057,7 +1057,7 @@ public class M501Activity extends BaseGameActivity {
                         intCountCurrent2 += 3;
 
                         if (checkMD) {
-                            AnimateMissedDoubles(actual2, Total2);
+                            AnimateMissedDoublesWithOut(actual2, Total2);
                         }
 
                         dartsSwitcher.setText((intCountCurrent2 + "d"));
@@ -1551,7 +1551,7 @@ public class M501Activity extends BaseGameActivity {
         SharedPreferences sp = getSharedPreferences(PREFS_NAME, 0);
         SharedPreferences.Editor se = sp.edit();
 
-        se.putInt("M501InfoFlipper", flipper.getDisplayedChild());
+        se.putInt("M501FlipperView", flipper.getDisplayedChild());
 
         se.commit();
     }

@@ -1295,7 +1295,7 @@ public class N01Activity extends BaseGameActivity implements PopupMenu.OnMenuIte
                 }
             }, 250);
 
-            ShowFinishes(newCurrent);
+            ShowFinishes(outcome == OutCome.Valid ? newCurrent : enterPoints);
         }
     }
     
@@ -1855,16 +1855,16 @@ public class N01Activity extends BaseGameActivity implements PopupMenu.OnMenuIte
     
     public void OpenDataView(View v)
     {
-        Intent in = new Intent(getApplicationContext(), S501DataView.class);
+        Intent in = new Intent(getApplicationContext(), N01DataView.class);
         startActivity(in);
-        overridePendingTransition(R.layout.slide_in_left, R.layout.slide_out_left);
+        overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_left);
     }
     
     public void OpenCharts(View v)
     {
         Intent in = new Intent(getApplicationContext(), S501ChartActivity.class);
         startActivity(in);
-        overridePendingTransition(R.layout.slide_in_left, R.layout.slide_out_left);
+        overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_left);
     }
 
     /**

@@ -744,7 +744,7 @@ public class R501DataView extends AppCompatActivity {
         int id = item.getItemId();
         if (id == android.R.id.home) {
             NavUtils.navigateUpFromSameTask(this);
-            overridePendingTransition(R.layout.slide_in_left, R.layout.slide_out_left);
+            overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_left);
             return true;
         }
         return super.onOptionsItemSelected(item);

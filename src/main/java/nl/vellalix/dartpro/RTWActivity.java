@@ -866,13 +866,11 @@ public class RTWActivity extends BaseGameActivity
                 }
                 else {
 
-                    // Drop the hit being undone; the pending count below is read from the entry
-                    // that is now last in the list.
+                    // Drop the hit being undone; its t - 1 misses become pending again, as in
+                    // the one-hit branch.
                     aHits.remove(aHits.size() - 1);
 
-                    h = aHits.get(aHits.size() - 1);
-                    int u = Integer.parseInt(new String(h).split(",")[1]);
-                    intPerDouble = u - 1;
+                    intPerDouble = t - 1;
 
                     dblPercentage = dblScored / dblThrows;
 

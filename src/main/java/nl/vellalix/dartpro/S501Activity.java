@@ -702,9 +702,9 @@ public class S501Activity extends BaseGameActivity implements PopupMenu.OnMenuIt
                 }
             }, 250L);
 
-            // Runs for every outcome and is given currentV - score, not the score actually left on
-            // the board.
-            ShowFinishes(newScore);
+            // Runs for every outcome with the score left on the board: a refused entry or a bust
+            // leaves currentV.
+            ShowFinishes(outcome == OutCome.Valid || outcome == OutCome.Finished ? newScore : currentV);
         }
     }
 
@@ -1281,13 +1281,13 @@ public class S501Activity extends BaseGameActivity implements PopupMenu.OnMenuIt
     public void OpenDataView(View v) {
         Intent intent = new Intent(this.getApplicationContext(), S501DataView.class);
         startActivity(intent);
-        overridePendingTransition(R.layout.slide_in_left, R.layout.slide_out_left);
+        overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_left);
     }
 
     public void OpenCharts(View v) {
         Intent intent = new Intent(this.getApplicationContext(), S501ChartActivity.class);
         startActivity(intent);
-        overridePendingTransition(R.layout.slide_in_left, R.layout.slide_out_left);
+        overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_left);
     }
 
     public void ShowGameDetails(View view){
@@ -1718,7 +1718,7 @@ public class S501Activity extends BaseGameActivity implements PopupMenu.OnMenuIt
         super.onStop();
     }
 
-    public final String Preferred(int total)
+    public static String Preferred(int total)
     {
         String Scale;
 
@@ -1937,7 +1937,7 @@ public class S501Activity extends BaseGameActivity implements PopupMenu.OnMenuIt
         return Scale;
     }
 
-    public final String Pressure(int total)
+    public static String Pressure(int total)
     {
         String Scale;
 

@@ -40,8 +40,6 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
-import nl.vellalix.dartpro.charts.CustomMarkerView;
-
 /**
  * Results screen for one finished 501 game. It reads the game from the intent extras and compares
  * it with stored games over the span the user chose.
@@ -541,7 +539,7 @@ public class S501GameOverviewActivity extends AppCompatActivity {
         myChart.getLegend().setEnabled(false);
         myChart.setExtraBottomOffset(10);
 
-        CustomMarkerView mk = new CustomMarkerView(this, R.layout.custom_marker_view);
+        MyMarkerView mk = new MyMarkerView(this, R.layout.custom_marker_view);
         myChart.setMarker(mk);
 
         myChart.getXAxis().setPosition(XAxis.XAxisPosition.BOTTOM);

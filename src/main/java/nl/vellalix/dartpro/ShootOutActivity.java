@@ -904,7 +904,7 @@ public class ShootOutActivity extends BaseGameActivity
     {
         // Reject scores that cannot be thrown with three darts
 
-        if ((score == 159) || (score == 163) || (score == 166) || (score == 169) || (score == 172) || (score == 173) || (score == 175) || (score == 176) || (score == 178) || (score == 179) || (score > 180))
+        if ((score == 163) || (score == 166) || (score == 169) || (score == 172) || (score == 173) || (score == 175) || (score == 176) || (score == 178) || (score == 179) || (score > 180))
         {
             return false;
         }

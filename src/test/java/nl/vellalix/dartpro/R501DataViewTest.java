@@ -1,0 +1,119 @@
+package nl.vellalix.dartpro;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.time.Duration;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class R501DataViewTest {
+
+    private final Context app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void storeTwoMatches() {
+        long now = System.currentTimeMillis();
+        R501DatabaseHandler db = new R501DatabaseHandler(app);
+        // Legs are separated by #999#, visits by #.
+        db.add(new R501Games(now - 86400000L, "100#100#100#100#101#999#60#60#", "90#45#45#999#45#", "100.20", "50.00",
+                "Ann", "Bob", 2, "1 - 1"));
+        db.add(new R501Games(now, "140#140#140#81#999#180#180#141#", "60#60#60#999#60#60#", "140.25", "60.00",
+                "Ann", "Bob", 2, "2 - 0"));
+    }
+
+    private R501DataView start() {
+        R501DataView a = Robolectric.buildActivity(R501DataView.class, new Intent(app, R501DataView.class)).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        return a;
+    }
+
+    private static String ids(R501DataView a) {
+        StringBuilder b = new StringBuilder();
+        for (Map<String, String> m : a.mylist) b.append(m.get("ID"));
+        return b.toString();
+    }
+
+    private static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void recordsAreListedNewestFirstWithTheirWinner() {
+        R501DataView a = start();
+        ListView lv = a.findViewById(R.id.R501lvData);
+        assertEquals(2, lv.getAdapter().getCount());
+        View top = lv.getAdapter().getView(0, null, lv);
+        assertEquals("Ann", text(top, R.id.M501lblListPlayer1));
+        assertEquals("140.25", text(top, R.id.M501txtListPlayer1));
+        assertEquals("60.00", text(top, R.id.M501txtListPlayer2));
+        assertEquals("Ann", text(top, R.id.M501lblListWinner));
+        assertEquals("2 - 0", text(top, R.id.M501txtListWinner));
+        assertEquals("Bob", text(lv.getAdapter().getView(1, null, lv), R.id.M501lblListWinner));   // a tie shows player 2
+    }
+
+    @Test
+    public void headersSortByEitherPlayersAverage() {
+        R501DataView a = start();
+        TextView me = a.findViewById(R.id.R501txtListHeaderMe);
+        a.SortData(me);
+        assertEquals("21", ids(a));
+        a.SortData(me);
+        assertEquals("12", ids(a));
+        a.SortData(a.findViewById(R.id.R501txtListHeaderOpponent));
+        assertEquals("21", ids(a));
+        a.SortData(a.findViewById(R.id.R501txtListHeaderDate));
+        assertEquals("21", ids(a));
+    }
+
+    @Test
+    public void tapShowsTheMatchAndLongPressDeletesIt() {
+        R501DataView a = start();
+        ListView lv = a.findViewById(R.id.R501lvData);
+        lv.performItemClick(lv.getAdapter().getView(0, null, lv), 0, 0);
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertTrue(d.isShowing());
+        assertEquals("Ann: 2 - 0", ((TextView) d.findViewById(R.id.txtGameDetailsTitleText)).getText().toString());
+        assertEquals("140.25", ((TextView) d.findViewById(R.id.GameDetailstxtThrows)).getText().toString());
+        d.findViewById(R.id.S501GDbtnShare).performClick();
+        Intent share = shadowOf(a).getNextStartedActivity();
+        assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
+        assertEquals(2, share.getIntExtra("Game", 0));
+        assertEquals(2, share.getIntExtra("ID", 0));
+
+        lv.getOnItemLongClickListener().onItemLongClick(lv, lv.getAdapter().getView(1, null, lv), 1, 0);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("2", ids(a));
+        List<R501Games> left = new R501DatabaseHandler(app).getAllGamesByDate(true);
+        assertEquals(1, left.size());
+        assertEquals(2, left.get(0).getID());
+    }
+
+    @Test
+    public void homeGoesUpToTheMainScreen() {
+        R501DataView a = start();
+        assertTrue(shadowOf(a).clickMenuItem(android.R.id.home));
+        assertEquals(MainActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
+}
