@@ -728,7 +728,7 @@ public class MainActivity extends BaseGameActivity implements
      * app's database path. R501 is not in this list although exportDatabase writes it, so an
      * exported R501 file is not copied back.
      */
-    public void importDatabase() {
+    public void importDatabase(View view) {
         String[] DB = new String[9];
         DB[0] = "BOB";
         DB[1] = "Cricket";

@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -61,6 +62,7 @@ public class ShareActivity extends AppCompatActivity  {
         setTheme(R.style.AppThemeWhiteActionBar);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_share);
+        setSupportActionBar((Toolbar) findViewById(R.id.ToolbarEx));
 
         //Toggle system UI
         Utils.toggleSystemUI(ShareActivity.this);
@@ -103,8 +105,8 @@ public class ShareActivity extends AppCompatActivity  {
 
         //Get Intent
         Bundle extras = getIntent().getExtras();
-        // Without extras, or with a code not listed below (there is no case 2), no data view is
-        // filled, mChart stays null and strGame stays null.
+        // Without extras, or with a code not listed below, no data view is filled, mChart stays
+        // null and strGame stays null.
         if (extras != null) {
             int strGame = extras.getInt("Game");
             int id = extras.getInt("ID");
@@ -112,6 +114,9 @@ public class ShareActivity extends AppCompatActivity  {
             switch (strGame) {
                 case 1:
                     S501Data(id);
+                    break;
+                case 2:
+                    R501Data(id);
                     break;
                 case 3:
                     L501Data(id);
@@ -216,7 +221,27 @@ public class ShareActivity extends AppCompatActivity  {
         L501DatabaseHandler db = new L501DatabaseHandler(this);
         L501Games game = db.getGame(id);
         db.close();
-
+        L501Data(game);
+    }
+    /**
+     * A remote match has the same two-player fields as a local one, so it is drawn by L501Data
+     * under its own file prefix. Its winner field holds only the legs "p1 - p2" (a tie counts for
+     * player 2, as in R501DataView), so it is handed on in the local form "name: won - lost".
+     */
+    public void R501Data(int id) {
+        R501DatabaseHandler db = new R501DatabaseHandler(this);
+        R501Games game = db.getGame(id);
+        db.close();
+        String[] legs = game.getWinner().split("-");
+        String winner = Integer.parseInt(legs[0].trim()) > Integer.parseInt(legs[1].trim())
+                ? game.getPlayer1() + ": " + legs[0].trim() + " - " + legs[1].trim()
+                : game.getPlayer2() + ": " + legs[1].trim() + " - " + legs[0].trim();
+        L501Data(new L501Games(game.getID(), game.getDate(), game.getGame1(), game.getGame2(),
+                game.getAverage1(), game.getAverage2(), game.getPlayer1(), game.getPlayer2(),
+                game.getLegs(), winner));
+        strGame = "R501_";
+    }
+    private void L501Data(L501Games game) {
         // Both strings hold legs separated by "#999#", and each leg holds round scores separated
         // by "#". temp2 must have at least as many legs as temp1, or temp2[j] throws
         // ArrayIndexOutOfBoundsException.

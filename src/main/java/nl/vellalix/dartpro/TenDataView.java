@@ -142,11 +142,13 @@ public class TenDataView extends AppCompatActivity {
         expListView.setOnItemLongClickListener(new ExpandableListView.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-                // The game ID is read from the row's TentxtListID text. Returning true consumes
+                // Only a session row deletes; the session is read from its TentxtListID text and
+                // its group index (not the flat position) is passed on. Returning true consumes
                 // the long press, so no click follows it.
-                if (view != null) {
+                long packed = expListView.getExpandableListPosition(position);
+                if (view != null && ExpandableListView.getPackedPositionType(packed) == ExpandableListView.PACKED_POSITION_TYPE_GROUP) {
                     TextView txtID = (TextView) view.findViewById(R.id.TentxtListID);
-                    DeleteAlert(txtID.getText().toString(), position);
+                    DeleteAlert(txtID.getText().toString(), ExpandableListView.getPackedPositionGroup(packed));
                 }
                 return true;
             }
@@ -637,7 +639,7 @@ public class TenDataView extends AppCompatActivity {
         }
     }
     /**
-     * ID is the game ID shown in the row, and RowId is the list position passed on to DeleteGame.
+     * ID is the session shown in the row, and RowId is the group index passed on to DeleteGame.
      */
     public void DeleteAlert(final String ID, final int RowId) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.MyAlertDialogStyle);

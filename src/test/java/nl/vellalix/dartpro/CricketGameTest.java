@@ -2,7 +2,7 @@ package nl.vellalix.dartpro;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +15,7 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.SwitchCompat;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.github.mikephil.charting.charts.BarChart;
@@ -187,12 +188,12 @@ public class CricketGameTest {
                 shadowOf(a.findViewById(R.id.avgIndicator).getBackground()).getCreatedFromResId());
 
         a.findViewById(R.id.CRlblRange).performClick();    // the popup is built from the store
-        a.onMenuItemClick(new RoboMenuItem(R.id.mnuToday));
+        a.onMenuItemClick(new RoboMenuItem(R.id.mnuOneWeek));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         assertEquals(3.0, a.dblgMarks, 0.001);
         assertEquals(R.drawable.below_avg_indicator,
                 shadowOf(a.findViewById(R.id.avgIndicator).getBackground()).getCreatedFromResId());
-        assertEquals(1, app().getSharedPreferences("nl.vellalix.dartpro", 0).getInt("CRDataDays", -1));
+        assertEquals(7, app().getSharedPreferences("nl.vellalix.dartpro", 0).getInt("CRDataDays", -1));
 
         start();                       // the next game reads the stored period
         assertEquals(3.0, a.dblgMarks, 0.001);
@@ -225,23 +226,23 @@ public class CricketGameTest {
         assertEquals(Help_Cricket.class.getName(), help.getComponent().getClassName());
         Help_Cricket h = Robolectric.buildActivity(Help_Cricket.class, help).setup().get();
         h.findViewById(R.id.CRHbtnGoBack).performClick();
-        assertEquals(MainActivity.class.getName(), shadowOf(h).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(R.anim.flipin, shadowOf(h).getPendingTransitionEnterAnimationResourceId());
 
-        a.onBackPressed();             // no marks: leaves at once
-        assertEquals(MainActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        a.onBackPressed();             // no marks: up to MainActivity at once
+        assertEquals(0, a.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        assertNull(ShadowDialog.getLatestDialog());
 
         start();
         mark(R.id.CRLayOut15, 1);
         a.onBackPressed();
         idle();
         pressDialog(DialogInterface.BUTTON_NEGATIVE);
-        assertFalse(a.isFinishing());
+        assertTrue((a.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
         a.onBackPressed();
         idle();
         ((SwitchCompat) ShadowDialog.getLatestDialog().findViewById(R.id.Checkskip)).setChecked(true);
         pressDialog(DialogInterface.BUTTON_POSITIVE);
         assertEquals("checked", app().getSharedPreferences("nl.vellalix.dartpro", 0).getString("S501SkipSave", ""));
-        assertNotNull(shadowOf(a).getNextStartedActivity());
-        assertTrue(a.isFinishing());
+        assertEquals(0, a.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
 }

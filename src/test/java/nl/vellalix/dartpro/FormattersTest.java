@@ -61,7 +61,7 @@ public class FormattersTest {
         assertEquals("1", p.getFormattedValue(0.5f, null)); // a grouped label sits at i + 0.5
         assertEquals("2", p.getFormattedValue(1.7f, null));
         assertEquals("3", p.getFormattedValue(2f, null));
-        assertEquals("3 - 1", p.getFormattedValue(3.9f, null));
+        assertEquals("3 - 1", p.getFormattedValue(3f, null));
         assertEquals("", p.getFormattedValue(4f, null));
         assertEquals("", p.getFormattedValue(-0.5f, null));
         assertEquals("", new PairFormatter(null).getFormattedValue(0f, null));

@@ -107,6 +107,11 @@ public abstract class L501BaseTest {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
+    /** HeadBack clears the keep-screen-on flag before it navigates up. */
+    static boolean keepsScreenOn(Activity a) {
+        return (a.getWindow().getAttributes().flags & android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0;
+    }
+
     /** Forgets the activities started so far. */
     static void drain() {
         while (nextStarted() != null) ;

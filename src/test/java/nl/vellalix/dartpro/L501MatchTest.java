@@ -256,8 +256,10 @@ public class L501MatchTest extends L501BaseTest {
     @Test
     public void leavingAsksOnlyDuringAMatch() {
         L501Activity a = start("Ann", "Bob", 3, false, false);
+        assertTrue(keepsScreenOn(a));
         a.onBackPressed();
-        assertTrue(a.isFinishing());
+        assertFalse(keepsScreenOn(a));
+        assertNull(dialog());
 
         L501Activity b = start("Ann", "Bob", 3, false, false);
         visits(b, "100");
@@ -268,9 +270,10 @@ public class L501MatchTest extends L501BaseTest {
         d.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         idle();
         assertEquals("checked", prefs().getString("S501SkipSave", ""));
-        assertFalse(b.isFinishing());
+        assertTrue(keepsScreenOn(b));
         b.onBackPressed();
-        assertTrue(b.isFinishing());
+        assertFalse(keepsScreenOn(b));
+        assertTrue(d == dialog() && !d.isShowing());
 
         L501Activity c = start("Ann", "Bob", 3, false, false);
         drain();

@@ -406,17 +406,19 @@ public class M501MatchTest extends L501BaseTest {
         storeLegs(1, LEG, "100.20", 15, 101);
         M501Activity a = start(false, 0, false);
         a.onBackPressed();
-        assertTrue(a.isFinishing());
+        assertFalse(keepsScreenOn(a));
+        assertNull(dialog());
 
         M501Activity b = start(false, 0, false);
         visits(b, "60");
         b.onBackPressed();
         AlertDialog d = (AlertDialog) dialog();
         assertEquals(str(R.string.GUnfinishedGame), message(d));
+        assertTrue(keepsScreenOn(b));
         d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
         assertEquals("NOT checked", prefs().getString("S501SkipSave", ""));
-        assertTrue(b.isFinishing());
+        assertFalse(keepsScreenOn(b));
 
         M501Activity c = start(false, 0, false);
         drain();

@@ -14,6 +14,7 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.PopupMenu;
+import android.support.v7.widget.SwitchCompat;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.NumberPicker;
@@ -298,7 +299,13 @@ public class N01ActivityTest {
         bar.getMenu().performIdentifierAction(R.id.N01mnuStats, 0);
         assertEquals(N01Stats.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         bar.getMenu().performIdentifierAction(R.id.n01Help, 0);
-        assertEquals(Help_N01.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        Intent help = shadowOf(a).getNextStartedActivity();
+        assertEquals(Help_N01.class.getName(), help.getComponent().getClassName());
+        Help_N01 h = Robolectric.buildActivity(Help_N01.class, help).setup().get();
+        assertEquals(h.getString(R.string.n01HelpTitle), ((TextView) h.findViewById(R.id.n01txtTitle)).getText().toString());
+
+        shadowOf(a).clickMenuItem(android.R.id.home);
+        assertEquals(MainActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 
         a.OpenDataView(null);
         assertEquals(N01DataView.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
@@ -315,16 +322,21 @@ public class N01ActivityTest {
         assertEquals("80.00", ((TextView) details.findViewById(R.id.GameDetailstxtAvg)).getText().toString());
         assertEquals(2, ((com.github.mikephil.charting.charts.BarChart) details.findViewById(R.id.S501DetailsChart))
                 .getBarData().getDataSets().get(0).getEntryCount());
-        details.findViewById(R.id.S501GDbtnOK).performClick();
+        idle();
+        details.findViewById(R.id.S501GDbtnShare).performClick();  // drawn to a bitmap and saved
+        idle();
+        assertFalse(details.isShowing());
+        assertNotNull(ShadowToast.getTextOfLatestToast());
 
+        int keepOn = android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
+        assertTrue((a.getWindow().getAttributes().flags & keepOn) != 0);
         a.onBackPressed();
         AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertNotNull(ask);
-        assertFalse(a.isFinishing());
+        assertTrue(ask.isShowing());
+        ((SwitchCompat) ask.findViewById(R.id.Checkskip)).setChecked(true);
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
-        assertEquals("NOT checked", prefs().getString("S501SkipSave", ""));
-        Intent up = shadowOf(a).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), up == null ? "finished " + a.isFinishing() : up.getComponent().getClassName());
+        assertEquals("checked", prefs().getString("S501SkipSave", ""));
+        assertEquals(0, a.getWindow().getAttributes().flags & keepOn);   // headed back
     }
 }

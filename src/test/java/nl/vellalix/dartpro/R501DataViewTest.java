@@ -111,9 +111,27 @@ public class R501DataViewTest {
     }
 
     @Test
-    public void homeGoesUpToTheMainScreen() {
+    public void homeGoesUpToTheDeclaredParent() {
         R501DataView a = start();
-        assertTrue(shadowOf(a).clickMenuItem(android.R.id.home));
-        assertEquals(MainActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(shadowOf(a).clickMenuItem(android.R.id.home));   // throws without a parent activity
+        Help_R501 h = Robolectric.buildActivity(Help_R501.class, new Intent(app, Help_R501.class)).setup().get();
+        assertEquals(h.getString(R.string.R501HelpTitle), ((TextView) h.findViewById(R.id.R501HelptxtTitle)).getText().toString());
+    }
+
+    @Test
+    public void storeKeepsEveryColumnAndSortsByAverage() {
+        R501DatabaseHandler db = new R501DatabaseHandler(app);
+        R501Games g = db.getGame(2);
+        assertEquals("140#140#140#81#999#180#180#141#", g.getGame1());
+        assertEquals("60#60#60#999#60#60#", g.getGame2());
+        assertEquals("140.25", g.getAverage1());
+        assertEquals("60.00", g.getAverage2());
+        assertEquals("Ann", g.getPlayer1());
+        assertEquals("Bob", g.getPlayer2());
+        assertEquals(2, g.getLegs());
+        assertEquals("2 - 0", g.getWinner());
+        assertEquals(1, db.getAllGamesByPlayer1(false).get(0).getID());
+        assertEquals(2, db.getAllGamesByPlayer2(true).get(0).getID());
+        assertEquals(2, db.getGamesCount());
     }
 }

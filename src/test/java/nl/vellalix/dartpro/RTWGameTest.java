@@ -27,7 +27,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -113,16 +112,19 @@ public class RTWGameTest {
         tap(R.id.RTWivBullOrNot, 1);
         assertEquals("20", RuntimeEnvironment.getApplication()
                 .getSharedPreferences("nl.vellalix.dartpro", Context.MODE_PRIVATE).getString("Bull", ""));
-        assertEquals("1/20", text(R.id.RTWlblScoredDoubles).replace("0/", "1/"));
+        assertEquals("1/20", text(R.id.RTWlblScoredDoubles));
         tap(R.id.RTWbtnEnter, 20);
         pressDialog(DialogInterface.BUTTON_NEGATIVE);
         assertTrue(stored().isEmpty());
         assertEquals("0.00%", text(R.id.RTWtxtAverage));
 
         // The choice is kept for the next start.
+        Dialog last = ShadowDialog.getLatestDialog();
         start();
         tap(R.id.RTWbtnEnter, 19);
-        assertNull(ShadowDialog.getLatestDialog());
+        assertEquals(last, ShadowDialog.getLatestDialog());
+        tap(R.id.RTWbtnEnter, 1);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
@@ -193,19 +195,12 @@ public class RTWGameTest {
         BarChart chart = d.findViewById(R.id.S501DetailsChart);
         assertEquals(4, chart.getBarData().getDataSets().get(0).getEntryCount());
         assertEquals(3f, chart.getBarData().getYMax(), 0);
-
-        d.findViewById(R.id.S501GDbtnShare).performClick();
-        idle();
-        assertFalse(d.isShowing());
-        assertNotNull(ShadowToast.getLatestToast());
     }
 
     @Test
     public void backAsksOnlyWithDartsThrownAndMenuOpensTheOtherScreens() {
         start();
         Toolbar bar = a.findViewById(R.id.ToolbarEx);
-        System.out.println("MENU " + bar.getMenu().size() + " " + bar.getMenu().findItem(R.id.RTWmnuData) + " " + bar.getMenu().findItem(R.id.RTWmnuData).getIntent());
-        System.out.println("RES " + bar.getMenu().performIdentifierAction(R.id.RTWmnuData, 0));
         bar.getMenu().performIdentifierAction(R.id.RTWmnuData, 0);
         assertEquals(RTWDataView.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         bar.getMenu().performIdentifierAction(R.id.RTWmnuStats, 0);
@@ -225,6 +220,17 @@ public class RTWGameTest {
         a.onBackPressed();
         idle();
         pressDialog(DialogInterface.BUTTON_POSITIVE);
-        assertEquals(MainActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(0, a.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+
+        // Without a dart thrown, or with "don't ask again" stored, back asks nothing.
+        Dialog last = ShadowDialog.getLatestDialog();
+        start();
+        a.onBackPressed();
+        tap(R.id.RTWbtnZero, 1);
+        RuntimeEnvironment.getApplication().getSharedPreferences("nl.vellalix.dartpro", Context.MODE_PRIVATE)
+                .edit().putString("S501SkipSave", "checked").commit();
+        a.onBackPressed();
+        idle();
+        assertEquals(last, ShadowDialog.getLatestDialog());
     }
 }

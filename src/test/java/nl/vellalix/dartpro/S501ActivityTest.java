@@ -2,7 +2,6 @@ package nl.vellalix.dartpro;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +14,7 @@ import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.SwitchCompat;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.NumberPicker;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -61,6 +61,10 @@ public class S501ActivityTest {
 
     static String text(S501Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    static boolean keepsScreenOn(S501Activity a) {
+        return (a.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0;
     }
 
     static SharedPreferences prefs() {
@@ -274,11 +278,20 @@ public class S501ActivityTest {
     }
 
     @Test
+    public void helpScreenExplainsTheGame() {
+        Context app = RuntimeEnvironment.getApplication();
+        Help_S501 h = Robolectric.buildActivity(Help_S501.class, new Intent(app, Help_S501.class)).setup().get();
+        assertEquals(h.getString(R.string.S501HelpTitle), ((TextView) h.findViewById(R.id.S501txtTitle)).getText().toString());
+        h.BackClicked(null);                                       // throws without a parent activity
+    }
+
+    @Test
     public void backAsksBeforeLeavingAStartedLeg() {
         S501Activity fresh = start();
-        fresh.onBackPressed();                                     // nothing thrown yet: leaves at once
-        System.out.println("DBG finishing=" + fresh.isFinishing() + " next=" + shadowOf(fresh).getNextStartedActivity());
-        assertTrue(fresh.isFinishing());
+        assertTrue(keepsScreenOn(fresh));
+        fresh.onBackPressed();                                     // nothing thrown yet: heads back at once
+        assertFalse(keepsScreenOn(fresh));
+        assertEquals(null, ShadowDialog.getLatestDialog());
 
         S501Activity a = start();
         visit(a, 60);
@@ -287,11 +300,13 @@ public class S501ActivityTest {
         assertTrue(ask.isShowing());
         ((SwitchCompat) ask.findViewById(R.id.Checkskip)).setChecked(true);
         ask.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        assertFalse(a.isFinishing());
+        idle();
+        assertTrue(keepsScreenOn(a));                              // Cancel stays in the game
         assertEquals("checked", prefs().getString("S501SkipSave", ""));
 
-        a.onBackPressed();                                         // "do not ask again": leaves
-        assertTrue(a.isFinishing());
+        a.onBackPressed();                                         // "do not ask again": heads back
+        assertFalse(keepsScreenOn(a));
+        assertEquals(ask, ShadowDialog.getLatestDialog());
     }
 
     @Test
@@ -307,6 +322,6 @@ public class S501ActivityTest {
         d.findViewById(R.id.S501GDbtnShare).performClick();
         assertFalse(d.isShowing());
         assertEquals(a.getString(R.string.SGameDetails), ((TextView) d.findViewById(R.id.txtGameDetailsTitleText)).getText().toString());
-        assertNotNull(ShadowToast.getLatestToast());
+        assertEquals(a.getString(R.string.SISaved), ShadowToast.getTextOfLatestToast());
     }
 }

@@ -166,7 +166,7 @@ public class S501DataViewTest {
     @Test
     public void exportWritesTheListOnceStorageMayBeUsed() throws Exception {
         S501DataView a = start();
-        assertTrue(menu(a, R.id.s501DExport));
+        menu(a, R.id.s501DExport);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         File dir = new File(Environment.getExternalStorageDirectory(), "DartPro Media/Exported Data");

@@ -1,7 +1,6 @@
 package nl.vellalix.dartpro;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -94,7 +93,7 @@ public class S501OverviewTest {
     public void shareSavesAnImageOfTheResult() {
         S501GameOverviewActivity a = start(false, 0);
         a.ShareClicked(null);
-        assertNotNull(ShadowToast.getLatestToast());
+        assertEquals(a.getString(R.string.SISaved), ShadowToast.getTextOfLatestToast());
         assertEquals(android.view.View.VISIBLE, a.findViewById(R.id.OverviewButtons).getVisibility());
     }
 }
