@@ -31,9 +31,9 @@ public class L501DataTest extends L501BaseTest {
         L501DatabaseHandler db = new L501DatabaseHandler(app());
         db.add(new L501Games(T0 + 2 * DAY, "100#100#100#100#101#999#", "60#60#60#60#999#",
                 "100.20", "60.00", "Ann", "Bob", 1, "Ann: 1 - 0"));
-        db.add(new L501Games(T0 + DAY, "60#999#", "180#180#141#999#", "60.00", "167.00",
+        db.add(new L501Games(T0 + DAY, "60#60#999#", "180#180#141#999#", "60.00", "167.00",
                 "Cid", "Dan", 1, "Dan: 1 - 0"));
-        db.add(new L501Games(T0, "45#45#999#", "100#100#999#", "45.00", "100.00",
+        db.add(new L501Games(T0, "45#45#999#", "180#180#141#999#", "45.00", "167.00",
                 "Bea", "Zed", 1, "Zed: 1 - 0"));
         db.close();
         view = Robolectric.buildActivity(L501DataView.class).setup().get();

@@ -50,11 +50,12 @@ public class MainActivityTest {
 
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
+    private final File deviceData = Environment.getDataDirectory();
 
     @After
     public void restoreStatics() {
-        Utils.setFullScreen(false);   // a static flag: keep it from the next test
-        ReflectionHelpers.setStaticField(Environment.class, "DIR_ANDROID_DATA", new File("/data"));
+        Utils.setFullScreen(false);   // static flags: keep them from the next test
+        ReflectionHelpers.setStaticField(Environment.class, "DIR_ANDROID_DATA", deviceData);
     }
 
     /**
