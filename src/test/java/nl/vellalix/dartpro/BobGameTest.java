@@ -1,6 +1,7 @@
 package nl.vellalix.dartpro;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -152,7 +154,7 @@ public class BobGameTest {
     }
 
     @Test
-    public void detailsShowTheHitsOfEachRound() {
+    public void detailsShowTheHitsOfEachRoundAndShareSavesAnImage() {
         start();
         rounds(2, 0, 1);
         tap(R.id.BobbtnDetails);
@@ -164,6 +166,10 @@ public class BobGameTest {
         BarChart chart = d.findViewById(R.id.S501DetailsChart);
         assertEquals(3, chart.getBarData().getDataSets().get(0).getEntryCount());
         assertEquals(2f, chart.getBarData().getYMax(), 0);
+        v.findViewById(R.id.S501GDbtnShare).performClick();
+        assertFalse(d.isShowing());
+        assertEquals(a.getString(R.string.SGameDetails), ((TextView) v.findViewById(R.id.txtGameDetailsTitleText)).getText().toString());
+        assertEquals(a.getString(R.string.SISaved), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

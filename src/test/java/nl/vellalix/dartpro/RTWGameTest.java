@@ -27,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -195,6 +196,10 @@ public class RTWGameTest {
         BarChart chart = d.findViewById(R.id.S501DetailsChart);
         assertEquals(4, chart.getBarData().getDataSets().get(0).getEntryCount());
         assertEquals(3f, chart.getBarData().getYMax(), 0);
+        d.findViewById(R.id.S501GDbtnShare).performClick();
+        assertFalse(d.isShowing());
+        assertEquals(a.getString(R.string.SGameDetails), ((TextView) d.findViewById(R.id.txtGameDetailsTitleText)).getText().toString());
+        assertEquals(a.getString(R.string.SISaved), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
