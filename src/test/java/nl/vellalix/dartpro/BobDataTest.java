@@ -1,5 +1,8 @@
 package nl.vellalix.dartpro;
 
+import static nl.vellalix.dartpro.Ui.idle;
+import static nl.vellalix.dartpro.Ui.pressDialog;
+import static nl.vellalix.dartpro.Ui.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,7 +14,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
-import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.ListView;
@@ -59,14 +61,9 @@ public class BobDataTest {
         return s.toString();
     }
 
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
     private static void confirm() {
-        shadowOf(Looper.getMainLooper()).idle();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
+        pressDialog(DialogInterface.BUTTON_POSITIVE);
     }
 
     @Test

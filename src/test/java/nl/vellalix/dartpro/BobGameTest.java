@@ -1,5 +1,8 @@
 package nl.vellalix.dartpro;
 
+import static nl.vellalix.dartpro.Ui.idle;
+import static nl.vellalix.dartpro.Ui.launch;
+import static nl.vellalix.dartpro.Ui.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -37,13 +40,8 @@ public class BobGameTest {
 
     /** Starts the game as MainActivity.Bob() does: a plain intent. */
     private void start() {
-        a = Robolectric.buildActivity(BobActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), BobActivity.class)).setup().get();
+        a = launch(BobActivity.class);
         idle();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** One round per argument: the darts that hit. */
@@ -66,10 +64,6 @@ public class BobGameTest {
         tap(id);
     }
 
-    private String text(int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     private int flipper() {
         return ((ViewFlipper) a.findViewById(R.id.BobSaveFlipper)).getDisplayedChild();
     }
@@ -83,16 +77,16 @@ public class BobGameTest {
         start();
         assertTrue((a.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
         rounds(2);
-        assertEquals("31", text(R.id.BobtxtPoints));
-        assertEquals("2", text(R.id.BoblblHit));
-        assertEquals("66.67%", text(R.id.BoblblAvg));
-        assertEquals("2", text(R.id.BoblblDouble));
+        assertEquals("31", text(a, R.id.BobtxtPoints));
+        assertEquals("2", text(a, R.id.BoblblHit));
+        assertEquals("66.67%", text(a, R.id.BoblblAvg));
+        assertEquals("2", text(a, R.id.BoblblDouble));
         rounds(0, 0, 0, 0);
-        assertEquals("3", text(R.id.BobtxtPoints));
+        assertEquals("3", text(a, R.id.BobtxtPoints));
         assertEquals(0, flipper());
         rounds(0);                                   // 3 - 12: the score is gone
         assertEquals(1, flipper());
-        assertEquals(a.getString(R.string.SDead), text(R.id.BobtxtCongrats));
+        assertEquals(a.getString(R.string.SDead), text(a, R.id.BobtxtCongrats));
 
         tapLater(R.id.BobbtnSave);
         tap(R.id.BobbtnSave);                        // a second tap at once is ignored
@@ -105,52 +99,52 @@ public class BobGameTest {
         assertEquals("11.11", g.getAvg());
         assertTrue(g.getDuration() >= 0);
         assertEquals(0, flipper());
-        assertEquals("27", text(R.id.BobtxtPoints));
-        assertEquals("1", text(R.id.BoblblDouble));
-        assertEquals("0.00%", text(R.id.BoblblAvg));
+        assertEquals("27", text(a, R.id.BobtxtPoints));
+        assertEquals("1", text(a, R.id.BoblblDouble));
+        assertEquals("0.00%", text(a, R.id.BoblblAvg));
     }
 
     @Test
     public void theBullIsTheLastRoundAndDiscardKeepsNothing() {
         start();
         for (int i = 0; i < 20; i++) rounds(1);
-        assertEquals("447", text(R.id.BobtxtPoints));
+        assertEquals("447", text(a, R.id.BobtxtPoints));
         assertEquals(View.VISIBLE, a.findViewById(R.id.BobivBull).getVisibility());
         assertEquals(View.GONE, a.findViewById(R.id.BoblblDouble).getVisibility());
         rounds(3);
-        assertEquals("597", text(R.id.BobtxtPoints));
+        assertEquals("597", text(a, R.id.BobtxtPoints));
         assertEquals(1, flipper());
-        assertEquals(a.getString(R.string.SFinished), text(R.id.BobtxtCongrats));
+        assertEquals(a.getString(R.string.SFinished), text(a, R.id.BobtxtCongrats));
         tapLater(R.id.BobbtnDiscard);
         assertTrue(stored().isEmpty());
         assertEquals(0, flipper());
         assertEquals(View.GONE, a.findViewById(R.id.BobivBull).getVisibility());
-        assertEquals("27", text(R.id.BobtxtPoints));
+        assertEquals("27", text(a, R.id.BobtxtPoints));
     }
 
     @Test
     public void undoRewindsTheLastRound() {
         start();
         tap(R.id.BobbtnUndo);
-        assertEquals("27", text(R.id.BobtxtPoints));
+        assertEquals("27", text(a, R.id.BobtxtPoints));
         rounds(3, 0);
-        assertEquals("29", text(R.id.BobtxtPoints));
+        assertEquals("29", text(a, R.id.BobtxtPoints));
         tap(R.id.BobbtnUndo);
-        assertEquals("33", text(R.id.BobtxtPoints));
-        assertEquals("2", text(R.id.BoblblDouble));
-        assertEquals("3", text(R.id.BoblblHit));
-        assertEquals("100.00%", text(R.id.BoblblAvg));
+        assertEquals("33", text(a, R.id.BobtxtPoints));
+        assertEquals("2", text(a, R.id.BoblblDouble));
+        assertEquals("3", text(a, R.id.BoblblHit));
+        assertEquals("100.00%", text(a, R.id.BoblblAvg));
         tap(R.id.BobbtnUndo);
-        assertEquals("27", text(R.id.BobtxtPoints));
-        assertEquals("1", text(R.id.BoblblDouble));
-        assertEquals("0.00%", text(R.id.BoblblAvg));
+        assertEquals("27", text(a, R.id.BobtxtPoints));
+        assertEquals("1", text(a, R.id.BoblblDouble));
+        assertEquals("0.00%", text(a, R.id.BoblblAvg));
 
         for (int i = 0; i < 20; i++) rounds(1);
         tap(R.id.BobbtnUndo);                        // back from the bull to double 20
         assertEquals(View.GONE, a.findViewById(R.id.BobivBull).getVisibility());
         assertEquals(View.VISIBLE, a.findViewById(R.id.BoblblDouble).getVisibility());
-        assertEquals("20", text(R.id.BoblblDouble));
-        assertEquals("407", text(R.id.BobtxtPoints));
+        assertEquals("20", text(a, R.id.BoblblDouble));
+        assertEquals("407", text(a, R.id.BobtxtPoints));
     }
 
     @Test

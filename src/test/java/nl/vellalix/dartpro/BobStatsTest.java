@@ -1,5 +1,6 @@
 package nl.vellalix.dartpro;
 
+import static nl.vellalix.dartpro.Ui.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,7 +11,6 @@ import android.os.Looper;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,10 +25,6 @@ import java.util.List;
 public class BobStatsTest {
 
     private static final long DAY = 24L * 3600 * 1000;
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
 
     @Test
     public void statsPerDoubleOverTheStoredPeriodAndPeriodChange() {

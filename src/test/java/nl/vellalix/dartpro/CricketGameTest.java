@@ -1,5 +1,9 @@
 package nl.vellalix.dartpro;
 
+import static nl.vellalix.dartpro.Ui.idle;
+import static nl.vellalix.dartpro.Ui.launch;
+import static nl.vellalix.dartpro.Ui.pressDialog;
+import static nl.vellalix.dartpro.Ui.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -39,13 +43,8 @@ public class CricketGameTest {
 
     /** Starts the game as MainActivity.Cricket() does: a plain intent. */
     private void start() {
-        a = Robolectric.buildActivity(CricketActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), CricketActivity.class)).setup().get();
+        a = launch(CricketActivity.class);
         idle();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** One tap on a number row is one mark. */
@@ -59,21 +58,12 @@ public class CricketGameTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
     }
 
-    private String text(int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     private Object tag(int id) {
         return a.findViewById(id).getTag();
     }
 
     private static List<CricketGames> stored() {
         return new CricketDatabaseHandler(RuntimeEnvironment.getApplication()).getAllGamesByDate(true);
-    }
-
-    private static void pressDialog(int which) {
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(which).performClick();
-        idle();
     }
 
     private static Context app() {
@@ -90,14 +80,14 @@ public class CricketGameTest {
         mark(R.id.CRLayOut19, 3);
         mark(R.id.CRLayOut18, 3);
         enter();
-        assertEquals("9.00", text(R.id.CRtxtScore));
+        assertEquals("9.00", text(a, R.id.CRtxtScore));
         mark(R.id.CRLayOut17, 3);
         mark(R.id.CRLayOut16, 3);
         mark(R.id.CRLayOut15, 3);
         enter();
         mark(R.id.CRLayOut25, 3);
         mark(R.id.CRLayOut20, 1);      // closed: an extra mark
-        assertEquals("1", text(R.id.CRtxt20));
+        assertEquals("1", text(a, R.id.CRtxt20));
         enter();                       // all closed: the dialog asks for the darts of the last round
 
         AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -131,11 +121,11 @@ public class CricketGameTest {
 
         mark(R.id.CRLayOut25, 6);      // three double bulls fit
         assertEquals("3", tag(R.id.CRbtn25));
-        assertEquals("3", text(R.id.CRtxt25));
+        assertEquals("3", text(a, R.id.CRtxt25));
         mark(R.id.CRLayOut25, 1);      // a seventh bull mark needs a fourth dart
-        assertEquals("3", text(R.id.CRtxt25));
+        assertEquals("3", text(a, R.id.CRtxt25));
         enter();
-        assertEquals("7.50", text(R.id.CRtxtScore));
+        assertEquals("7.50", text(a, R.id.CRtxtScore));
 
         for (int row : new int[]{R.id.CRLayOut17, R.id.CRLayOut16, R.id.CRLayOut15}) mark(row, 3);
         enter();
@@ -150,9 +140,9 @@ public class CricketGameTest {
         a.findViewById(R.id.CRbtnDelete).performClick();   // nothing to undo
         mark(R.id.CRLayOut20, 4);
         enter();
-        assertEquals("4.00", text(R.id.CRtxtScore));
+        assertEquals("4.00", text(a, R.id.CRtxtScore));
         enter();                       // an empty round
-        assertEquals("2.00", text(R.id.CRtxtScore));
+        assertEquals("2.00", text(a, R.id.CRtxtScore));
         assertEquals("0#", a.aAllHits.get(1));
 
         mark(R.id.CRLayOut19, 2);
@@ -164,12 +154,12 @@ public class CricketGameTest {
 
         a.findViewById(R.id.CRbtnDelete).performClick();   // the empty round
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        assertEquals("4.00", text(R.id.CRtxtScore));
+        assertEquals("4.00", text(a, R.id.CRtxtScore));
         a.findViewById(R.id.CRbtnDelete).performClick();   // the round 20#20#20#20#
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        assertEquals("0.00", text(R.id.CRtxtScore));
+        assertEquals("0.00", text(a, R.id.CRtxtScore));
         assertEquals("0", tag(R.id.CRbtn20));
-        assertEquals("0", text(R.id.CRtxt20));
+        assertEquals("0", text(a, R.id.CRtxt20));
         assertEquals(0.0, a.dblTotalHit, 0);
         assertEquals(0.0, a.dblThrows, 0);
     }

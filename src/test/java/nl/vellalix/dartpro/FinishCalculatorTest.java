@@ -1,15 +1,14 @@
 package nl.vellalix.dartpro;
 
+import static nl.vellalix.dartpro.Ui.launch;
+import static nl.vellalix.dartpro.Ui.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
-import android.content.Intent;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 import android.widget.ViewFlipper;
 
 import java.util.ArrayList;
@@ -17,9 +16,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -30,16 +27,11 @@ public class FinishCalculatorTest {
 
     /** The intent MainActivity.FC() sends. */
     static FinishCalculator start() {
-        Context app = RuntimeEnvironment.getApplication();
-        return Robolectric.buildActivity(FinishCalculator.class, new Intent(app, FinishCalculator.class)).setup().get();
+        return launch(FinishCalculator.class);
     }
 
     static void type(FinishCalculator a, String digits) {
         for (char c : digits.toCharArray()) a.findViewById(KEYS[c - '0']).performClick();
-    }
-
-    static String text(FinishCalculator a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     /** The rows of the route list as shown: section headers and routes. */

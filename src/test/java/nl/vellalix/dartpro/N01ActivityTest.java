@@ -1,5 +1,9 @@
 package nl.vellalix.dartpro;
 
+import static nl.vellalix.dartpro.Ui.idleFor;
+import static nl.vellalix.dartpro.Ui.launch;
+import static nl.vellalix.dartpro.Ui.prefs;
+import static nl.vellalix.dartpro.Ui.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -7,10 +11,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.PopupMenu;
@@ -41,14 +43,13 @@ public class N01ActivityTest {
 
     /** The intent MainActivity.n01() sends. */
     static N01Activity start() {
-        Context app = RuntimeEnvironment.getApplication();
-        N01Activity a = Robolectric.buildActivity(N01Activity.class, new Intent(app, N01Activity.class)).setup().get();
+        N01Activity a = launch(N01Activity.class);
         idle();
         return a;
     }
 
     static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        idleFor(600);
     }
 
     static void click(N01Activity a, int id) {
@@ -62,16 +63,8 @@ public class N01ActivityTest {
         click(a, R.id.n01btnEnter);
     }
 
-    static String text(N01Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     static int page(N01Activity a) {
         return ((ViewFlipper) a.findViewById(R.id.n01InitFlipper)).getDisplayedChild();
-    }
-
-    static SharedPreferences prefs() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences(N01Activity.PREFS_NAME, 0);
     }
 
     /** Starts a leg of the given preset with missed-double tracking off. */

@@ -1,16 +1,16 @@
 package nl.vellalix.dartpro;
 
+import static nl.vellalix.dartpro.Ui.idle;
+import static nl.vellalix.dartpro.Ui.launch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
-import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
@@ -26,7 +26,6 @@ import java.util.Map;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -49,14 +48,9 @@ public class N01DataViewTest {
 
     /** The intent N01Activity's menu item and MainActivity's popup send. */
     static N01DataView start() {
-        Context app = RuntimeEnvironment.getApplication();
-        N01DataView a = Robolectric.buildActivity(N01DataView.class, new Intent(app, N01DataView.class)).setup().get();
+        N01DataView a = launch(N01DataView.class);
         idle();
         return a;
-    }
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static ListView list(N01DataView a) {

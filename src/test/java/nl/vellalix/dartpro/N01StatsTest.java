@@ -1,5 +1,6 @@
 package nl.vellalix.dartpro;
 
+import static nl.vellalix.dartpro.Ui.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,7 +12,6 @@ import android.support.v7.widget.PopupMenu;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,10 +21,6 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class N01StatsTest {
-
-    static String text(View section, int id) {
-        return ((TextView) section.findViewById(id)).getText().toString();
-    }
 
     @Test
     public void statisticsPerStartingScoreAndTheirRange() {

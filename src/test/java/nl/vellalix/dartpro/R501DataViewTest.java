@@ -1,5 +1,9 @@
 package nl.vellalix.dartpro;
 
+import static nl.vellalix.dartpro.Ui.idleFor;
+import static nl.vellalix.dartpro.Ui.ids;
+import static nl.vellalix.dartpro.Ui.launch;
+import static nl.vellalix.dartpro.Ui.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,9 +18,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import java.time.Duration;
 import java.util.List;
-import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -43,19 +45,9 @@ public class R501DataViewTest {
     }
 
     private R501DataView start() {
-        R501DataView a = Robolectric.buildActivity(R501DataView.class, new Intent(app, R501DataView.class)).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        R501DataView a = launch(R501DataView.class);
+        idleFor(500);
         return a;
-    }
-
-    private static String ids(R501DataView a) {
-        StringBuilder b = new StringBuilder();
-        for (Map<String, String> m : a.mylist) b.append(m.get("ID"));
-        return b.toString();
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -77,13 +69,13 @@ public class R501DataViewTest {
         R501DataView a = start();
         TextView me = a.findViewById(R.id.R501txtListHeaderMe);
         a.SortData(me);
-        assertEquals("21", ids(a));
+        assertEquals("21", ids(a.mylist));
         a.SortData(me);
-        assertEquals("12", ids(a));
+        assertEquals("12", ids(a.mylist));
         a.SortData(a.findViewById(R.id.R501txtListHeaderOpponent));
-        assertEquals("21", ids(a));
+        assertEquals("21", ids(a.mylist));
         a.SortData(a.findViewById(R.id.R501txtListHeaderDate));
-        assertEquals("21", ids(a));
+        assertEquals("21", ids(a.mylist));
     }
 
     @Test
@@ -104,7 +96,7 @@ public class R501DataViewTest {
         lv.getOnItemLongClickListener().onItemLongClick(lv, lv.getAdapter().getView(1, null, lv), 1, 0);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("2", ids(a));
+        assertEquals("2", ids(a.mylist));
         List<R501Games> left = new R501DatabaseHandler(app).getAllGamesByDate(true);
         assertEquals(1, left.size());
         assertEquals(2, left.get(0).getID());

@@ -1,5 +1,8 @@
 package nl.vellalix.dartpro;
 
+import static nl.vellalix.dartpro.Ui.idle;
+import static nl.vellalix.dartpro.Ui.launch;
+import static nl.vellalix.dartpro.Ui.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,7 +13,6 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
-import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
@@ -23,7 +25,6 @@ import com.github.mikephil.charting.charts.BarChart;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -54,12 +55,8 @@ public class RTWDataTest {
         db.add(new RTWGames(now - 10 * DAY, "10.00", 60, 0, "0"));
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private void start() {
-        a = Robolectric.buildActivity(RTWDataView.class, new Intent(app, RTWDataView.class)).setup().get();
+        a = launch(RTWDataView.class);
         idle();
         lv = a.findViewById(R.id.RTWDatalvData);
     }
@@ -70,10 +67,6 @@ public class RTWDataTest {
 
     private String order() {
         return id(0) + id(1) + (lv.getAdapter().getCount() > 2 ? id(2) : "");
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
     }
 
     @Test

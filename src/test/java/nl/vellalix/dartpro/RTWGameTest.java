@@ -1,5 +1,8 @@
 package nl.vellalix.dartpro;
 
+import static nl.vellalix.dartpro.Ui.idle;
+import static nl.vellalix.dartpro.Ui.pressDialog;
+import static nl.vellalix.dartpro.Ui.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -11,8 +14,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
-import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.Toolbar;
 import android.view.WindowManager;
 import android.widget.TextView;
@@ -45,17 +46,9 @@ public class RTWGameTest {
         idle();
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private void tap(int id, int times) {
         for (int i = 0; i < times; i++) a.findViewById(id).performClick();
         idle();
-    }
-
-    private String text(int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     private static List<RTWGames> stored() {
@@ -67,25 +60,20 @@ public class RTWGameTest {
                 .add(new RTWGames(date, avg, darts, bull, game));
     }
 
-    private static void pressDialog(int which) {
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(which).performClick();
-        idle();
-    }
-
     @Test
     public void roundWithBullIsPlayedSavedAndReset() {
         start();
         assertTrue((a.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
         tap(R.id.RTWbtnZero, 2);
-        assertEquals("2", text(R.id.RTWtxtShotsFired));
-        assertEquals("0.00%", text(R.id.RTWtxtAverage));
+        assertEquals("2", text(a, R.id.RTWtxtShotsFired));
+        assertEquals("0.00%", text(a, R.id.RTWtxtAverage));
         tap(R.id.RTWbtnEnter, 1);
-        assertEquals("33.33%", text(R.id.RTWtxtAverage));
-        assertEquals("1/21", text(R.id.RTWlblScoredDoubles));
-        assertEquals("2", text(R.id.RTWtvOuterDouble));
-        assertEquals("0", text(R.id.RTWtxtShotsFired));
+        assertEquals("33.33%", text(a, R.id.RTWtxtAverage));
+        assertEquals("1/21", text(a, R.id.RTWlblScoredDoubles));
+        assertEquals("2", text(a, R.id.RTWtvOuterDouble));
+        assertEquals("0", text(a, R.id.RTWtxtShotsFired));
         tap(R.id.RTWbtnEnter, 19);
-        assertEquals("B", text(R.id.RTWtvOuterDouble));
+        assertEquals("B", text(a, R.id.RTWtvOuterDouble));
         assertNull(ShadowDialog.getLatestDialog());
         tap(R.id.RTWbtnZero, 1);
         tap(R.id.RTWbtnEnter, 1);
@@ -99,8 +87,8 @@ public class RTWGameTest {
         assertEquals(1, (int) g.getBull());
         assertTrue(g.getGame().startsWith("1,3#2,1#3,1#"));
         assertTrue(g.getGame().endsWith("#20,1#21,2#"));
-        assertEquals("0.00%", text(R.id.RTWtxtAverage));
-        assertEquals("1", text(R.id.RTWtvOuterDouble));
+        assertEquals("0.00%", text(a, R.id.RTWtxtAverage));
+        assertEquals("1", text(a, R.id.RTWtvOuterDouble));
         assertTrue(a.aHits.isEmpty());
 
         controller.pause().stop();
@@ -113,11 +101,11 @@ public class RTWGameTest {
         tap(R.id.RTWivBullOrNot, 1);
         assertEquals("20", RuntimeEnvironment.getApplication()
                 .getSharedPreferences("nl.vellalix.dartpro", Context.MODE_PRIVATE).getString("Bull", ""));
-        assertEquals("1/20", text(R.id.RTWlblScoredDoubles));
+        assertEquals("1/20", text(a, R.id.RTWlblScoredDoubles));
         tap(R.id.RTWbtnEnter, 20);
         pressDialog(DialogInterface.BUTTON_NEGATIVE);
         assertTrue(stored().isEmpty());
-        assertEquals("0.00%", text(R.id.RTWtxtAverage));
+        assertEquals("0.00%", text(a, R.id.RTWtxtAverage));
 
         // The choice is kept for the next start.
         Dialog last = ShadowDialog.getLatestDialog();
@@ -132,7 +120,7 @@ public class RTWGameTest {
     public void undoTakesBackMissesThenTheLastHitWithItsMisses() {
         start();
         tap(R.id.RTWbtnUndo, 1);
-        assertEquals("0", text(R.id.RTWtxtShotsFired));
+        assertEquals("0", text(a, R.id.RTWtxtShotsFired));
         assertEquals(0.0, a.dblThrows, 0);
 
         tap(R.id.RTWbtnZero, 1);
@@ -141,11 +129,11 @@ public class RTWGameTest {
         tap(R.id.RTWbtnEnter, 1);      // "2,4"
         tap(R.id.RTWbtnZero, 1);
         tap(R.id.RTWbtnUndo, 1);       // the pending miss on 3
-        assertEquals("0", text(R.id.RTWtxtShotsFired));
+        assertEquals("0", text(a, R.id.RTWtxtShotsFired));
         tap(R.id.RTWbtnUndo, 1);       // the hit on 2: its 3 misses are pending again
-        assertEquals("2", text(R.id.RTWtvOuterDouble));
-        assertEquals("3", text(R.id.RTWtxtShotsFired));
-        assertEquals("1/21", text(R.id.RTWlblScoredDoubles));
+        assertEquals("2", text(a, R.id.RTWtvOuterDouble));
+        assertEquals("3", text(a, R.id.RTWtxtShotsFired));
+        assertEquals("1/21", text(a, R.id.RTWlblScoredDoubles));
         assertEquals(5.0, a.dblThrows, 0);
         tap(R.id.RTWbtnEnter, 1);
         assertEquals("2,4", a.aHits.get(1));
@@ -153,8 +141,8 @@ public class RTWGameTest {
         tap(R.id.RTWbtnUndo, 4);       // back to the hit on 1
         tap(R.id.RTWbtnUndo, 1);       // the only hit: its miss is pending again
         assertTrue(a.aHits.isEmpty());
-        assertEquals("1", text(R.id.RTWtxtShotsFired));
-        assertEquals("0.00%", text(R.id.RTWtxtAverage));
+        assertEquals("1", text(a, R.id.RTWtxtShotsFired));
+        assertEquals("0.00%", text(a, R.id.RTWtxtAverage));
     }
 
     @Test

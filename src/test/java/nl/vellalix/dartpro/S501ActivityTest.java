@@ -1,5 +1,9 @@
 package nl.vellalix.dartpro;
 
+import static nl.vellalix.dartpro.Ui.idleFor;
+import static nl.vellalix.dartpro.Ui.launch;
+import static nl.vellalix.dartpro.Ui.prefs;
+import static nl.vellalix.dartpro.Ui.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -9,7 +13,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.SwitchCompat;
@@ -40,14 +43,13 @@ public class S501ActivityTest {
 
     /** The intent MainActivity.S501() sends. */
     static S501Activity start() {
-        Context app = RuntimeEnvironment.getApplication();
-        S501Activity a = Robolectric.buildActivity(S501Activity.class, new Intent(app, S501Activity.class)).setup().get();
+        S501Activity a = launch(S501Activity.class);
         idle();
         return a;
     }
 
     static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        idleFor(600);
     }
 
     /** Types the score on the keypad and presses Enter. */
@@ -59,16 +61,8 @@ public class S501ActivityTest {
         idle();
     }
 
-    static String text(S501Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     static boolean keepsScreenOn(S501Activity a) {
         return (a.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0;
-    }
-
-    static SharedPreferences prefs() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences(S501Activity.PREFS_NAME, 0);
     }
 
     @Test

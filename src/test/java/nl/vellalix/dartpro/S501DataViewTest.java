@@ -1,5 +1,9 @@
 package nl.vellalix.dartpro;
 
+import static nl.vellalix.dartpro.Ui.idleFor;
+import static nl.vellalix.dartpro.Ui.ids;
+import static nl.vellalix.dartpro.Ui.launch;
+import static nl.vellalix.dartpro.Ui.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -11,7 +15,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
-import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.ListView;
@@ -20,14 +23,11 @@ import android.widget.TextView;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.List;
-import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -49,13 +49,13 @@ public class S501DataViewTest {
     }
 
     private S501DataView start() {
-        S501DataView a = Robolectric.buildActivity(S501DataView.class, new Intent(app, S501DataView.class)).setup().get();
+        S501DataView a = launch(S501DataView.class);
         idle();
         return a;
     }
 
     private static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        idleFor(500);
     }
 
     /** Selects an item of the screen's toolbar menu as a tap does. */
@@ -63,26 +63,16 @@ public class S501DataViewTest {
         return ((android.support.v7.widget.Toolbar) a.findViewById(R.id.ToolbarEx)).getMenu().performIdentifierAction(id, 0);
     }
 
-    private static String ids(S501DataView a) {
-        StringBuilder b = new StringBuilder();
-        for (Map<String, String> m : a.mylist) b.append(m.get("ID"));
-        return b.toString();
-    }
-
     private static View row(S501DataView a, int position) {
         ListView lv = a.findViewById(R.id.lvData);
         return lv.getAdapter().getView(position, null, lv);
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
     }
 
     @Test
     public void listShowsTheSavedLegsNewestFirst() {
         S501DataView a = start();
         assertEquals(3, ((ListView) a.findViewById(R.id.lvData)).getAdapter().getCount());
-        assertEquals("321", ids(a));
+        assertEquals("321", ids(a.mylist));
         View top = row(a, 0);
         assertEquals("125.25", text(top, R.id.SOListAvg));
         assertEquals("12", text(top, R.id.SOListN100));
@@ -102,17 +92,17 @@ public class S501DataViewTest {
         S501DataView a = start();
         TextView avg = a.findViewById(R.id.txtListHeaderAvg);
         a.SortData(avg);
-        assertEquals("312", ids(a));
+        assertEquals("312", ids(a.mylist));
         assertEquals(-1, avg.getCurrentTextColor());
         assertEquals(-65794, ((TextView) a.findViewById(R.id.txtListHeaderDate)).getCurrentTextColor());
         a.SortData(avg);
-        assertEquals("213", ids(a));
+        assertEquals("213", ids(a.mylist));
         a.SortData(a.findViewById(R.id.txtListHeaderDartsUsed));
-        assertEquals("312", ids(a));                                       // fewest darts first
+        assertEquals("312", ids(a.mylist));                                // fewest darts first
         a.SortData(a.findViewById(R.id.txtListHeaderFinish));
-        assertEquals("132", ids(a));
+        assertEquals("132", ids(a.mylist));
         a.SortData(a.findViewById(R.id.txtListHeaderDate));
-        assertEquals("321", ids(a));
+        assertEquals("321", ids(a.mylist));
     }
 
     @Test
@@ -156,7 +146,7 @@ public class S501DataViewTest {
         lv.getOnItemLongClickListener().onItemLongClick(lv, row(a, 1), 1, 0);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
-        assertEquals("31", ids(a));
+        assertEquals("31", ids(a.mylist));
         assertEquals(2, lv.getAdapter().getCount());
         List<S501Games> left = new S501DatabaseHandler(app).getAllGamesByDate(true);
         assertEquals(2, left.size());

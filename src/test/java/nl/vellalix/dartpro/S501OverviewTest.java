@@ -1,5 +1,6 @@
 package nl.vellalix.dartpro;
 
+import static nl.vellalix.dartpro.Ui.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -37,10 +38,6 @@ public class S501OverviewTest {
         S501GameOverviewActivity a = Robolectric.buildActivity(S501GameOverviewActivity.class, i).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
         return a;
-    }
-
-    private static String text(S501GameOverviewActivity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     @Test

@@ -1,5 +1,10 @@
 package nl.vellalix.dartpro;
 
+import static nl.vellalix.dartpro.Ui.idleFor;
+import static nl.vellalix.dartpro.Ui.ids;
+import static nl.vellalix.dartpro.Ui.launch;
+import static nl.vellalix.dartpro.Ui.pressDialog;
+import static nl.vellalix.dartpro.Ui.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -11,8 +16,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
-import android.os.Looper;
-import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.ListView;
@@ -23,7 +26,6 @@ import com.github.mikephil.charting.charts.BarChart;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -32,10 +34,8 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
-import java.time.Duration;
 import java.util.List;
 import java.util.Locale;
-import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShootOutDataTest {
@@ -58,18 +58,12 @@ public class ShootOutDataTest {
 
     /** Opened as the game's menu item and MainActivity's popup do: a plain intent. */
     private void start() {
-        a = Robolectric.buildActivity(ShoutOutDataView.class, new Intent(app, ShoutOutDataView.class)).setup().get();
+        a = launch(ShoutOutDataView.class);
         idle();
     }
 
     private static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-    }
-
-    private String ids() {
-        StringBuilder b = new StringBuilder();
-        for (Map<String, String> m : a.mylist) b.append(m.get("ID"));
-        return b.toString();
+        idleFor(500);
     }
 
     private View row(int position) {
@@ -77,24 +71,15 @@ public class ShootOutDataTest {
         return lv.getAdapter().getView(position, null, lv);
     }
 
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
     private void sort(int header) {
         a.findViewById(header).performClick();
         idle();
     }
 
-    private static void press(int which) {
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(which).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Test
     public void listShowsTheSessionsNewestFirstColouredAgainstTheGrandAverage() {
         start();
-        assertEquals("321", ids());
+        assertEquals("321", ids(a.mylist));
         View top = row(0);
         assertEquals("90.50", text(top, R.id.SOListAvg));
         assertEquals("[2 " + a.getString(R.string.SORounds) + "]", text(top, R.id.SOListGames));
@@ -110,15 +95,15 @@ public class ShootOutDataTest {
     public void headersSortAndASecondTapReverses() {
         start();
         sort(R.id.SODatatxtHeaderAvg);
-        assertEquals("231", ids());
+        assertEquals("231", ids(a.mylist));
         sort(R.id.SODatatxtHeaderAvg);
-        assertEquals("132", ids());
+        assertEquals("132", ids(a.mylist));
         sort(R.id.SODatatxtN180);
-        assertTrue(ids().startsWith("3"));
+        assertTrue(ids(a.mylist).startsWith("3"));
         sort(R.id.SODatatxtN140);
-        assertTrue(ids().startsWith("2"));
+        assertTrue(ids(a.mylist).startsWith("2"));
         sort(R.id.SODatatxtHeaderDate);
-        assertEquals("321", ids());
+        assertEquals("321", ids(a.mylist));
     }
 
     @Test
@@ -144,11 +129,11 @@ public class ShootOutDataTest {
         start();
         ListView lv = a.findViewById(R.id.SODatalvData);
         lv.getOnItemLongClickListener().onItemLongClick(lv, row(1), 1, 0);
-        press(DialogInterface.BUTTON_NEGATIVE);
+        pressDialog(DialogInterface.BUTTON_NEGATIVE);
         assertEquals(3, new ShootOutDatabaseHandler(app).getGamesCount());
         lv.getOnItemLongClickListener().onItemLongClick(lv, row(1), 1, 0);
-        press(DialogInterface.BUTTON_POSITIVE);
-        assertEquals("31", ids());
+        pressDialog(DialogInterface.BUTTON_POSITIVE);
+        assertEquals("31", ids(a.mylist));
         assertEquals(2, lv.getAdapter().getCount());
         assertEquals(2, new ShootOutDatabaseHandler(app).getGamesCount());
     }
@@ -158,13 +143,13 @@ public class ShootOutDataTest {
         start();
         Toolbar bar = a.findViewById(R.id.ToolbarEx);
         bar.getMenu().performIdentifierAction(R.id.SODExport, 0);
-        press(DialogInterface.BUTTON_POSITIVE);
+        pressDialog(DialogInterface.BUTTON_POSITIVE);
         File dir = new File(Environment.getExternalStorageDirectory(), "DartPro Media/Exported Data");
         assertFalse(dir.exists() && dir.list().length > 0);               // only the permission was asked
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         bar.getMenu().performIdentifierAction(R.id.SODExport, 0);
-        press(DialogInterface.BUTTON_POSITIVE);
+        pressDialog(DialogInterface.BUTTON_POSITIVE);
         File[] files = dir.listFiles();
         assertEquals(1, files.length);
         assertTrue(files[0].getName().startsWith("ShootOut_"));

@@ -1,5 +1,9 @@
 package nl.vellalix.dartpro;
 
+import static nl.vellalix.dartpro.Ui.idleFor;
+import static nl.vellalix.dartpro.Ui.launch;
+import static nl.vellalix.dartpro.Ui.prefs;
+import static nl.vellalix.dartpro.Ui.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -8,8 +12,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.SharedPreferences;
-import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.SwitchCompat;
 import android.support.v7.widget.Toolbar;
@@ -27,7 +29,6 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -40,13 +41,12 @@ public class ShootOutGameTest {
 
     /** Starts the session as MainActivity.ShootOut() does: a plain intent. */
     private void start() {
-        a = Robolectric.buildActivity(ShootOutActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), ShootOutActivity.class)).setup().get();
+        a = launch(ShootOutActivity.class);
         idle();
     }
 
     private static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        idleFor(3000);
     }
 
     private void type(String digits) {
@@ -59,20 +59,12 @@ public class ShootOutGameTest {
         idle();
     }
 
-    private String text(int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     private int child(int flipper) {
         return ((ViewFlipper) a.findViewById(flipper)).getDisplayedChild();
     }
 
     private int indicator(int id) {
         return shadowOf(a.findViewById(id).getBackground()).getCreatedFromResId();
-    }
-
-    private static SharedPreferences prefs() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("nl.vellalix.dartpro", 0);
     }
 
     private static ShootOutDatabaseHandler db() {
@@ -91,12 +83,12 @@ public class ShootOutGameTest {
         visit("100");
         visit("60");
         visit("41");
-        assertEquals("3", text(R.id.SOtxtThrows));
-        assertEquals("67.00", text(R.id.SOtxtAverage));
-        assertEquals("33%", text(R.id.SOtxtm60));
-        assertEquals("33%", text(R.id.SOtxtp60));
-        assertEquals("33%", text(R.id.SOtxt100));
-        assertEquals("0%", text(R.id.SOtxt180));
+        assertEquals("3", text(a, R.id.SOtxtThrows));
+        assertEquals("67.00", text(a, R.id.SOtxtAverage));
+        assertEquals("33%", text(a, R.id.SOtxtm60));
+        assertEquals("33%", text(a, R.id.SOtxtp60));
+        assertEquals("33%", text(a, R.id.SOtxt100));
+        assertEquals("0%", text(a, R.id.SOtxt180));
         assertEquals(1, child(R.id.SOSFlipper));
 
         a.findViewById(R.id.SOlblSave).performClick();
@@ -116,14 +108,14 @@ public class ShootOutGameTest {
         assertTrue(g.getDuration() >= 0);
         assertEquals(1, child(R.id.SOSaveFlipper));
         assertEquals(0, child(R.id.SOSFlipper));
-        assertTrue(text(R.id.SOtxtCongratsSub).startsWith(a.getString(R.string.SOYourAverage) + " 0.00 "
+        assertTrue(text(a, R.id.SOtxtCongratsSub).startsWith(a.getString(R.string.SOYourAverage) + " 0.00 "
                 + a.getString(R.string.SOTo) + " 67.00."));
 
         a.findViewById(R.id.SObtnForward).performClick();
         idle();
         assertEquals(0, child(R.id.SOSaveFlipper));
-        assertEquals("0", text(R.id.SOtxtThrows));
-        assertEquals("0%", text(R.id.SOtxt100));
+        assertEquals("0", text(a, R.id.SOtxtThrows));
+        assertEquals("0%", text(a, R.id.SOtxt100));
         assertTrue(a.AllThrows.isEmpty());
         assertEquals(67.0, a.dblAverage, 0.001);
 
@@ -139,28 +131,28 @@ public class ShootOutGameTest {
         visit("179");
         assertEquals(a.getString(R.string.GImpossibleValue), ShadowToast.getTextOfLatestToast());
         assertTrue(a.AllThrows.isEmpty());
-        assertEquals("", text(R.id.SOtxtScore));
+        assertEquals("", text(a, R.id.SOtxtScore));
         visit("181");
         assertTrue(a.AllThrows.isEmpty());
         visit("159");                  // treble 20, treble 20, treble 13
         assertEquals(1, a.AllThrows.size());
-        assertEquals("100%", text(R.id.SOtxt140));
+        assertEquals("100%", text(a, R.id.SOtxt140));
 
         type("05");                    // after a leading 0 no digit is taken
-        assertEquals("0", text(R.id.SOtxtScore));
+        assertEquals("0", text(a, R.id.SOtxtScore));
         a.findViewById(R.id.SObtnDelete).performClick();
-        assertEquals("", text(R.id.SOtxtScore));
+        assertEquals("", text(a, R.id.SOtxtScore));
         visit("180");
-        assertEquals("50%", text(R.id.SOtxt180));
+        assertEquals("50%", text(a, R.id.SOtxt180));
         a.findViewById(R.id.SObtnDelete).performClick();   // the 180
         idle();
-        assertEquals("0%", text(R.id.SOtxt180));
-        assertEquals("1", text(R.id.SOtxtThrows));
-        assertEquals("159.00", text(R.id.SOtxtAverage));
+        assertEquals("0%", text(a, R.id.SOtxt180));
+        assertEquals("1", text(a, R.id.SOtxtThrows));
+        assertEquals("159.00", text(a, R.id.SOtxtAverage));
         a.findViewById(R.id.SObtnDelete).performClick();   // the 159
         idle();
-        assertEquals("0", text(R.id.SOtxtThrows));
-        assertEquals("0%", text(R.id.SOtxt140));
+        assertEquals("0", text(a, R.id.SOtxtThrows));
+        assertEquals("0%", text(a, R.id.SOtxt140));
         assertEquals(0, child(R.id.SOSFlipper));
     }
 

@@ -1,5 +1,6 @@
 package nl.vellalix.dartpro;
 
+import static nl.vellalix.dartpro.Ui.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -43,10 +44,6 @@ public class ShootOutStatsTest {
                 "50.0", "0.0", "0.0", "0.0", "50.0", 0, 0, 1));
     }
 
-    private String text(int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     private static String perVisit(long ms) {
         return new SimpleDateFormat("mm:ss", Locale.getDefault()).format(ms);
     }
@@ -56,40 +53,40 @@ public class ShootOutStatsTest {
         // Opened as the game's menu item and MainActivity's popup do: a plain intent.
         a = Robolectric.buildActivity(ShootOutStats.class, new Intent(app, ShootOutStats.class)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(a.getString(R.string.STAllTime), text(R.id.SOStatslblGeneral));
-        assertEquals("3", text(R.id.SOStatstxtGames));
-        assertEquals("90.17", text(R.id.SOStatstxt3dAvg));
-        assertEquals("3", text(R.id.SOStatstxt100));                       // 100, 100, 120
-        assertEquals("1", text(R.id.SOStatstxt140));
-        assertEquals("1", text(R.id.SOStatstxt180));
-        assertEquals("25.00%", text(R.id.SOStatsb60));                     // 20 and 1 of 8 visits
-        assertEquals("37.50%", text(R.id.SOStatsp100));
-        assertEquals("19", text(R.id.SOStatstxthatwenty));
-        assertEquals("24", text(R.id.SOStatstxtsatwenty));
-        assertEquals("79.17%", text(R.id.SOStatstxtaatwenty));
-        assertEquals("120.00", text(R.id.SOStatstxtAvg1));
-        assertEquals(perVisit(20000), text(R.id.SOStatslblAvg1));
-        assertEquals("60.00", text(R.id.SOStatstxtAvg3));
-        assertEquals(perVisit(30000), text(R.id.SOStatslblAvg3));
-        assertEquals(a.getString(R.string.STFinishPlaceholder), text(R.id.SOStatstxtAvg4));
+        assertEquals(a.getString(R.string.STAllTime), text(a, R.id.SOStatslblGeneral));
+        assertEquals("3", text(a, R.id.SOStatstxtGames));
+        assertEquals("90.17", text(a, R.id.SOStatstxt3dAvg));
+        assertEquals("3", text(a, R.id.SOStatstxt100));                    // 100, 100, 120
+        assertEquals("1", text(a, R.id.SOStatstxt140));
+        assertEquals("1", text(a, R.id.SOStatstxt180));
+        assertEquals("25.00%", text(a, R.id.SOStatsb60));                  // 20 and 1 of 8 visits
+        assertEquals("37.50%", text(a, R.id.SOStatsp100));
+        assertEquals("19", text(a, R.id.SOStatstxthatwenty));
+        assertEquals("24", text(a, R.id.SOStatstxtsatwenty));
+        assertEquals("79.17%", text(a, R.id.SOStatstxtaatwenty));
+        assertEquals("120.00", text(a, R.id.SOStatstxtAvg1));
+        assertEquals(perVisit(20000), text(a, R.id.SOStatslblAvg1));
+        assertEquals("60.00", text(a, R.id.SOStatstxtAvg3));
+        assertEquals(perVisit(30000), text(a, R.id.SOStatslblAvg3));
+        assertEquals(a.getString(R.string.STFinishPlaceholder), text(a, R.id.SOStatstxtAvg4));
 
         // The period item sits in the toolbar and anchors the popup.
         Toolbar bar = a.findViewById(R.id.ToolbarEx);
         assertNotNull(a.findViewById(R.id.SOStatsFilter));
         bar.getMenu().performIdentifierAction(R.id.SOStatsFilter, 0);
         a.onMenuItemClick(new RoboMenuItem(R.id.mnuOneWeek));
-        assertEquals(a.getString(R.string.STOneWeek), text(R.id.SOStatslblGeneral));
+        assertEquals(a.getString(R.string.STOneWeek), text(a, R.id.SOStatslblGeneral));
         assertEquals(7, app.getSharedPreferences("nl.vellalix.dartpro", 0).getInt("SODataDays", -1));
-        assertEquals("2", text(R.id.SOStatstxtGames));
-        assertEquals("75.25", text(R.id.SOStatstxt3dAvg));
-        assertEquals("66.67%", text(R.id.SOStatstxtaatwenty));
-        assertEquals("90.50", text(R.id.SOStatstxtAvg1));
-        assertEquals(a.getString(R.string.STFinishPlaceholder), text(R.id.SOStatstxtAvg3));
+        assertEquals("2", text(a, R.id.SOStatstxtGames));
+        assertEquals("75.25", text(a, R.id.SOStatstxt3dAvg));
+        assertEquals("66.67%", text(a, R.id.SOStatstxtaatwenty));
+        assertEquals("90.50", text(a, R.id.SOStatstxtAvg1));
+        assertEquals(a.getString(R.string.STFinishPlaceholder), text(a, R.id.SOStatstxtAvg3));
 
         // The next start reads the stored period.
         a = Robolectric.buildActivity(ShootOutStats.class, new Intent(app, ShootOutStats.class)).setup().get();
-        assertEquals(a.getString(R.string.STOneWeek), text(R.id.SOStatslblGeneral));
-        assertEquals("2", text(R.id.SOStatstxtGames));
+        assertEquals(a.getString(R.string.STOneWeek), text(a, R.id.SOStatslblGeneral));
+        assertEquals("2", text(a, R.id.SOStatstxtGames));
     }
 
     @Test

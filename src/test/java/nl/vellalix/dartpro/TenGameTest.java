@@ -1,5 +1,8 @@
 package nl.vellalix.dartpro;
 
+import static nl.vellalix.dartpro.Ui.idleFor;
+import static nl.vellalix.dartpro.Ui.prefs;
+import static nl.vellalix.dartpro.Ui.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -11,8 +14,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.SharedPreferences;
-import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.SwitchCompat;
 import android.support.v7.widget.Toolbar;
@@ -23,7 +24,6 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
-import java.time.Duration;
 import java.util.List;
 
 import org.junit.Test;
@@ -40,10 +40,6 @@ public class TenGameTest {
     private static final int[] KEYS = { R.id.btn0, R.id.btn1, R.id.btn2, R.id.btn3, R.id.btn4,
             R.id.btn5, R.id.btn6, R.id.btn7, R.id.btn8, R.id.btn9 };
 
-    static void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
-
     /** The intent TenInitActivity.InitOKClicked sends. */
     static TenActivity start(int legs, int darts, boolean saveTo501) {
         Context app = RuntimeEnvironment.getApplication();
@@ -53,7 +49,7 @@ public class TenGameTest {
         i.putExtra("tAvg", 501.0 / darts * 3);
         i.putExtra("SaveTo501", saveTo501);
         TenActivity a = Robolectric.buildActivity(TenActivity.class, i).setup().get();
-        idle(1100);                                   // past SaveLeg's double-tap guard
+        idleFor(1100);                                // past SaveLeg's double-tap guard
         return a;
     }
 
@@ -62,19 +58,11 @@ public class TenGameTest {
             a.ValueClicked(a.findViewById(KEYS[c - '0']));
         }
         a.EnterClicked(a.findViewById(R.id.btnEnter));
-        idle(600);
-    }
-
-    static String text(TenActivity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
+        idleFor(600);
     }
 
     static int shown(TenActivity a) {
         return ((ViewFlipper) a.findViewById(R.id.TenFlipperDone)).getDisplayedChild();
-    }
-
-    static SharedPreferences prefs() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("nl.vellalix.dartpro", 0);
     }
 
     @Test
@@ -129,7 +117,7 @@ public class TenGameTest {
         assertEquals(1, shown(a));                                  // finish panel
         ((RadioButton) a.findViewById(R.id.FinishDartsrb3)).setChecked(true);
         a.SaveLeg(null);
-        idle(600);
+        idleFor(600);
 
         List<TenGames> legs = new TenDatabaseHandler(a).getAllGamesByDate(true);
         assertEquals(1, legs.size());
@@ -198,7 +186,7 @@ public class TenGameTest {
         assertEquals(a.getString(R.string.MDPleaseEnter), ShadowToast.getTextOfLatestToast());
         assertEquals("", text(a, R.id.txtScore));
         a.EnterDarts(a.findViewById(R.id.llOneDart));
-        idle(600);
+        idleFor(600);
         assertEquals("1", text(a, R.id.TentxtShotsFired));
         assertEquals(View.INVISIBLE, a.findViewById(R.id.llNoDart).getVisibility());
 
@@ -207,23 +195,23 @@ public class TenGameTest {
         assertEquals("40", text(a, R.id.txtCurrent));
         assertEquals("12/24", text(a, R.id.TentxtnDarts));
         a.EnterDarts(a.findViewById(R.id.llZeroDarts));
-        idle(600);
+        idleFor(600);
 
         a.ValueClicked(a.findViewById(R.id.btn4));                  // Delete: last digit, then visits
         a.DeleteClicked(null);
         assertEquals("", text(a, R.id.txtScore));
         a.DeleteClicked(null);                                      // the bust
-        idle(600);
+        idleFor(600);
         assertEquals("40", text(a, R.id.txtCurrent));
         assertEquals("9/24", text(a, R.id.TentxtnDarts));
         a.DeleteClicked(null);                                      // the 101
-        idle(600);
+        idleFor(600);
         assertEquals("141", text(a, R.id.txtCurrent));
         assertEquals("6/24", text(a, R.id.TentxtnDarts));
 
         visit(a, 101);
         a.EnterDarts(a.findViewById(R.id.llZeroDarts));
-        idle(600);
+        idleFor(600);
         visit(a, 40);
         assertEquals(1, shown(a));
         // A missed double with a one-dart finish is refused: nothing is stored, the toast names
@@ -237,7 +225,7 @@ public class TenGameTest {
         assertEquals(a.getString(R.string.MDCombination), ((TextView) toast.findViewById(R.id.toast_message)).getText().toString());
 
         ((RadioButton) a.findViewById(R.id.FinishDartsrb2)).setChecked(true);
-        idle(1100);
+        idleFor(1100);
         a.SaveLeg(null);
         TenGames g = new TenDatabaseHandler(a).getAllGamesByDate(true).get(0);
         assertEquals(2, (int) g.getMD());
@@ -262,7 +250,7 @@ public class TenGameTest {
         visit(a, 100);                                              // 41 left, 9 of 9 darts
         assertEquals(0, new TenDatabaseHandler(a).getGamesCount());
         a.EnterDarts(a.findViewById(R.id.llTwoDarts));
-        idle(600);
+        idleFor(600);
         TenGames g = new TenDatabaseHandler(a).getAllGamesByDate(true).get(0);
         assertEquals(0, (int) g.getWon());
         assertEquals(7, (int) g.getMD());
@@ -273,7 +261,7 @@ public class TenGameTest {
         a.HideMDPopup(null);
         AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
         ask.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        idle(100);
+        idleFor(100);
         assertFalse(prefs().getBoolean("TenMD", true));
         assertEquals(a.getResources().getColor(R.color.MD_No), ((TextView) a.findViewById(R.id.TentxtShotsFired)).getCurrentTextColor());
 
@@ -294,7 +282,7 @@ public class TenGameTest {
         visit(a, 100);
         visit(a, 0);                                                // a 0 visit is a valid visit
         a.ShowGameDetails(null);
-        idle(100);
+        idleFor(100);
         Dialog d = ShadowDialog.getLatestDialog();
         assertEquals("6", ((TextView) d.findViewById(R.id.GameDetailstxtThrows)).getText().toString());
         assertEquals("50.00", ((TextView) d.findViewById(R.id.GameDetailstxtAvg)).getText().toString());
@@ -311,7 +299,7 @@ public class TenGameTest {
         AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
         ((SwitchCompat) ask.findViewById(R.id.Checkskip)).setChecked(true);
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle(100);
+        idleFor(100);
         assertEquals("checked", prefs().getString("S501SkipSave", ""));
         assertEquals(MainActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 

@@ -1,5 +1,6 @@
 package nl.vellalix.dartpro;
 
+import static nl.vellalix.dartpro.Ui.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,7 +10,6 @@ import android.os.Looper;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,14 +22,6 @@ import org.robolectric.fakes.RoboMenuItem;
 public class TenStatsTest {
 
     private final Context app = RuntimeEnvironment.getApplication();
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
-    private static String text(TenStats a, int id) {
-        return text(a.getWindow().getDecorView(), id);
-    }
 
     @Test
     public void statsSumTheLegsPerAllowanceAndThePeriodFiltersThem() {
