@@ -449,6 +449,7 @@ public class BobActivity extends BaseGameActivity {
         aHits.clear();
         intCurrentDouble = 0;
         intNextDouble = 1;
+        startTime = new GregorianCalendar().getTimeInMillis();
 
         // Get references to TextViews
         final TextView keyDbl = (TextView) findViewById(R.id.BoblblDouble);

@@ -720,6 +720,7 @@ public class BobDataView extends AppCompatActivity {
 
             // remove(Object) drops the first equal map. The "ID" value makes each map distinct.
             mylist.remove(o); // remove the item from the underlying data
+            games.remove(RowId); // and from games, which the export writes: one row per game
             //now notify the ListView that the underlying data has changed
             adapter.notifyDataSetChanged();
 

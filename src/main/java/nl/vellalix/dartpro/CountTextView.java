@@ -11,8 +11,8 @@ import java.util.Locale;
 
 /**
  * TextView that counts from its current value to a new one. Every frame shows the formatted
- * value and the last frame shows exactly the formatted target, because the game screens parse
- * the text back as the remaining score.
+ * value and the last frame shows exactly the formatted target; getText() answers the target
+ * during the count too, because the game screens parse the text back as the remaining score.
  */
 public class CountTextView extends AppCompatTextView {
 
@@ -87,6 +87,12 @@ public class CountTextView extends AppCompatTextView {
             }
         });
         mAnimator.start();
+    }
+
+    /** While counting, the formatted target: the game screens read the remaining score back. */
+    @Override
+    public CharSequence getText() {
+        return mAnimator != null ? mFormatter.formatValue(mValue) : super.getText();
     }
 
     private void stop() {

@@ -1500,6 +1500,14 @@ public class CricketActivity extends BaseGameActivity implements PopupMenu.OnMen
                         throwNumber ++;
                     }
                     break;
+                default:
+                    for (String num : arrRound) {
+                        yVals.add(new BarEntry(track, Float.valueOf(num)));
+                        xVals.add(track, throwNumber.toString());
+                        track ++;
+                        throwNumber ++;
+                    }
+                    break;
             }
 
         }

@@ -818,9 +818,10 @@ public class CricketDataView extends AppCompatActivity{
         SimpleAdapter adapter = (SimpleAdapter) listView.getAdapter();
 
         // Removes the row's own map from the list, so the view updates without reloading from the
-        // database. The games list is left unchanged here.
+        // database, and the game from games (one row per game), which the export writes.
         Object item = adapter.getItem(position);
         mylist.remove(item);
+        games.remove(position);
         adapter.notifyDataSetChanged();
     }
 

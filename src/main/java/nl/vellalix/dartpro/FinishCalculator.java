@@ -142,8 +142,9 @@ public class FinishCalculator extends AppCompatActivity {
                     String sPress = Pressure(i);
                     // The preferred and pressure routes have their own fields, so they are
                     // subtracted from the alternative count, once if both are the same route.
-                    // Example: 12 finishes with two different routes shows "10".
-                    int iCount = (sPref.equals(sPress) ? 1 : 2);
+                    // Example: 12 finishes with two different routes shows "10". Below 61 both
+                    // fields show FCFigureOut, no route, so nothing is subtracted.
+                    int iCount = i < 61 ? 0 : (sPref.equals(sPress) ? 1 : 2);
 
                     switch (Finishes.size()) {
                         case 0:

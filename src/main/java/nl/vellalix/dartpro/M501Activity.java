@@ -1045,7 +1045,7 @@ public class M501Activity extends BaseGameActivity {
             switch (Function2) {
                 case Dead:
 
-                    Toast.makeText(getApplicationContext(), Player2 + getString(R.string.MDead) + " ", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getApplicationContext(), Player2 + " " + getString(R.string.MDead), Toast.LENGTH_SHORT).show();
                     // Clear the score incase the user needs to rethrow the score.
                     lblScore.setText("");
 
@@ -1643,6 +1643,8 @@ public class M501Activity extends BaseGameActivity {
             } else {
                 // SaveToS501 reads intCountCurrent2 and lThrowsCurrent2 and then clears them, so
                 // it must run before the match is stored.
+                intCountCurrent2 = intCountCurrent2 + lastThrow;
+                intCount2 = intCount2 + lastThrow;
                 SaveToS501();
                 SaveGame1();
                 finishedGame2AfterMiniMe = false;
@@ -1798,9 +1800,6 @@ public class M501Activity extends BaseGameActivity {
      * stores both the leg and the match.
      */
     public void FinishedGame2AfterMiniMe(Boolean moveForward) {
-
-        intCountCurrent2 = intCountCurrent2 + lastThrow;
-        intCount2 = intCount2 + lastThrow;
 
         LinearLayout LastDarts = (LinearLayout) findViewById(R.id.llLastDarts);
         LinearLayout LastDouble = (LinearLayout) findViewById(R.id.llLastDouble);
@@ -2580,9 +2579,6 @@ public class M501Activity extends BaseGameActivity {
     }
 
     public void SetNewGame2() {
-        if (save) {
-            SaveToS501();
-        }
         TextView lblPlayer1Legs = (TextView) findViewById(R.id.M501txtPlayer1Legs);
         TextView lblPlayer2Legs = (TextView) findViewById(R.id.M501txtPlayer2Legs);
         TextView txtCongrats = (TextView) findViewById(R.id.M501txtCongrats);
@@ -2595,6 +2591,10 @@ public class M501Activity extends BaseGameActivity {
         String player2Legs = lblPlayer2Legs.getText().toString();
 
         intCount2 = intCount2 + lastThrow;
+        intCountCurrent2 = intCountCurrent2 + lastThrow;
+        if (save) {
+            SaveToS501();
+        }
 
         Integer n1 = 0;
 

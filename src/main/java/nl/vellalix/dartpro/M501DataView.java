@@ -184,12 +184,12 @@ public class M501DataView extends AppCompatActivity {
 
                 Resources res;
                 // Both branches give the same Resources. The only per-row difference is the date
-                // colour, chosen by an exact match of the winner text with "Mini Me".
-                if (mylist.get(position).get("Winner").equals("Mini Me"))
+                // colour, chosen by an exact match of the winner text with the row's player 1.
+                if (mylist.get(position).get("Winner").equals(mylist.get(position).get("Player1")))
                     res = getResources();
                 else
                     res = getResources();
-                txtDate.setTextColor(((mylist.get(position).get("Winner").equals("Mini Me")) ? res.getColor(R.color.above_avg_big_font) : res.getColor(R.color.below_avg_big_font)));
+                txtDate.setTextColor(((mylist.get(position).get("Winner").equals(mylist.get(position).get("Player1"))) ? res.getColor(R.color.above_avg_big_font) : res.getColor(R.color.below_avg_big_font)));
                 return v;
             }
         });

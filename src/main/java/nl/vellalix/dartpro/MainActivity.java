@@ -725,11 +725,10 @@ public class MainActivity extends BaseGameActivity implements
 
     /**
      * Restores each named database from "DartPro Media/Data/<name>" on external storage into the
-     * app's database path. R501 is not in this list although exportDatabase writes it, so an
-     * exported R501 file is not copied back.
+     * app's database path: the same databases that exportDatabase writes.
      */
     public void importDatabase(View view) {
-        String[] DB = new String[9];
+        String[] DB = new String[10];
         DB[0] = "BOB";
         DB[1] = "Cricket";
         DB[2] = "L501";
@@ -739,6 +738,7 @@ public class MainActivity extends BaseGameActivity implements
         DB[6] = "S501";
         DB[7] = "ShootOut";
         DB[8] = "Ten";
+        DB[9] = "R501";
 
         File s = Environment.getExternalStorageDirectory();
         // Makes sure the databases directory exists before any file is created inside it.
@@ -860,8 +860,8 @@ public class MainActivity extends BaseGameActivity implements
     }
 
     /**
-     * Copies every listed database that exists into "DartPro Media/Data" on external storage. This
-     * list also includes R501, which importDatabase does not read.
+     * Copies every listed database that exists into "DartPro Media/Data" on external storage, for
+     * importDatabase to restore.
      */
     public void exportDatabase(View view) {
         String[] DB = new String[10];

@@ -1155,12 +1155,12 @@ public class N01Activity extends BaseGameActivity implements PopupMenu.OnMenuIte
                 EnterClicked();
                 break;
                 
-            // Three darts at the double without a hit: any pending score is discarded and a 0
-            // visit of three darts is recorded instead.
+            // Three darts at the double without a hit: a pending double-in score is discarded and
+            // a 0 visit of three darts is recorded instead; otherwise only the counter grows.
             case R.id.llThreeDarts:
                 txtWasted.setText(Integer.valueOf(cas + 3).toString());
                 ExitReveal(llNoDart, fab);
-                UpdateAverageAfterMissedDouble();
+                if (blDoubleIn && !blDoubleInHit) UpdateAverageAfterMissedDouble();
                 break;
         }
     }

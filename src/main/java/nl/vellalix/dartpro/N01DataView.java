@@ -822,6 +822,8 @@ public class N01DataView extends AppCompatActivity
 		// row matches.
 		HashMap<String, String> data = (HashMap<String, String>) adapter.getItem(intIDRow);
 	    mylist.remove(data);
+		// games, which the export writes, also holds games without a row: found by ID.
+		for (int g = 0; g < games.size(); g++) if (games.get(g).getID() == id) { games.remove(g); break; }
 	    adapter.notifyDataSetChanged();
 	}
 

@@ -747,6 +747,11 @@ public class R501DataView extends AppCompatActivity {
             overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_left);
             return true;
         }
+        if (id == R.id.R501mnuHelp) {
+            startActivity(new Intent(getApplicationContext(), Help_R501.class));
+            overridePendingTransition(R.anim.flipin, R.anim.flipout);
+            return true;
+        }
         return super.onOptionsItemSelected(item);
     }
 }

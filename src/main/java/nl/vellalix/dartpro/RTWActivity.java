@@ -1297,7 +1297,7 @@ public class RTWActivity extends BaseGameActivity
 
         AnimateDoubles(intCurrentDouble, intNextDouble, false);
 
-        tvScoop.setText(intCurrentDouble.toString() + "/" + inclBull);
+        tvScoop.setText(setNumberDarts(String.valueOf(intCurrentDouble - 1), "/" + inclBull));
 
         // Set up counter
         dartsSwitcher.removeAllViews();

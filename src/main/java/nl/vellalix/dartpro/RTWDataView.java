@@ -694,6 +694,7 @@ public class RTWDataView extends AppCompatActivity {
 		// content and drops the first equal one.
 		Object mObject = currentAdapter.getItem(RowId);
 		mylist.remove(mObject);
+		games.remove(RowId);	// one row per game, in the same order
 		currentAdapter.notifyDataSetChanged();
 		db.close();
 	}

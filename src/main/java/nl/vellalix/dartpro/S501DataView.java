@@ -915,6 +915,8 @@ public class S501DataView extends AppCompatActivity {
         // whose ID matches, as long as no two rows share an ID.
         Object item = adapter.getItem(RowId); // Item at correct position
         mylist.remove(item);
+        // games, which the export writes, also holds games without a row: found by ID.
+        for (int g = 0; g < games.size(); g++) if (games.get(g).getID() == gID) { games.remove(g); break; }
 
         adapter.notifyDataSetChanged();
     }

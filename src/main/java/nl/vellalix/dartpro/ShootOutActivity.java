@@ -682,17 +682,17 @@ public class ShootOutActivity extends BaseGameActivity
                     min60 = min60 + 1;
                 }
 
-                // These count exact hits of 100, 140 and 180, separate from the range buckets. A
-                // 180 increments both plus180 and N180.
+                // These count 100-139, 140-179 and 180, as the saved-games list shows them,
+                // separate from the range buckets. A 180 increments both plus180 and N180.
                 if (score == 180)
                 {
                     N180 = N180 + 1;
                 }
-                if (score == 140)
+                if (score >= 140 && score < 180)
                 {
                     N140 = N140 + 1;
                 }
-                if (score == 100)
+                if (score >= 100 && score < 140)
                 {
                     N100 = N100 + 1;
                 }
@@ -1072,11 +1072,11 @@ public class ShootOutActivity extends BaseGameActivity
                     {
                         N180 = N180 - 1;
                     }
-                    if (Throw == 140)
+                    if (Throw >= 140 && Throw < 180)
                     {
                         N140 = N140 - 1;
                     }
-                    if (Throw == 100)
+                    if (Throw >= 100 && Throw < 140)
                     {
                         N100 = N100 - 1;
                     }

@@ -717,6 +717,7 @@ public class ShoutOutDataView extends AppCompatActivity {
         // unequal.
         Object toDelete = adapt.getItem(RowId);
         mylist.remove(toDelete);
+        games.remove(RowId); // one row per game: the export no longer writes it
         adapt.notifyDataSetChanged();
         db.close();
     }

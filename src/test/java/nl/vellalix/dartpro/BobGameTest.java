@@ -102,6 +102,12 @@ public class BobGameTest {
         assertEquals("27", text(a, R.id.BobtxtPoints));
         assertEquals("1", text(a, R.id.BoblblDouble));
         assertEquals("0.00%", text(a, R.id.BoblblAvg));
+
+        rounds(0, 0, 0, 0, 0);                       // a second game on the same screen
+        tapLater(R.id.BobbtnSave);
+        games = stored();
+        assertEquals(2, games.size());
+        assertTrue(games.get(0).getDate() > games.get(1).getDate());   // it has its own start
     }
 
     @Test

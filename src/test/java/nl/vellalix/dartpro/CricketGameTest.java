@@ -190,17 +190,19 @@ public class CricketGameTest {
     }
 
     @Test
-    public void detailsChartHasThreeBarsPerRound() {
+    public void detailsChartHasThreeBarsPerRoundOrOneAMark() {
         start();
         mark(R.id.CRLayOut20, 2);
         enter();
         enter();
+        mark(R.id.CRLayOut19, 4);      // four marks: four bars
+        enter();
         a.findViewById(R.id.CRbtnDetails).performClick();
         Dialog d = ShadowDialog.getLatestDialog();
-        assertEquals("6", ((TextView) d.findViewById(R.id.GameDetailstxtThrows)).getText().toString());
-        assertEquals("1.00", ((TextView) d.findViewById(R.id.GameDetailstxtAvg)).getText().toString());
+        assertEquals("9", ((TextView) d.findViewById(R.id.GameDetailstxtThrows)).getText().toString());
+        assertEquals("2.00", ((TextView) d.findViewById(R.id.GameDetailstxtAvg)).getText().toString());
         BarChart chart = d.findViewById(R.id.S501DetailsChart);
-        assertEquals(6, chart.getBarData().getDataSets().get(0).getEntryCount());
+        assertEquals(10, chart.getBarData().getDataSets().get(0).getEntryCount());
         d.findViewById(R.id.S501GDbtnOK).performClick();
         assertFalse(d.isShowing());
     }

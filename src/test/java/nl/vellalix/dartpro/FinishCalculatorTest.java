@@ -85,6 +85,13 @@ public class FinishCalculatorTest {
         assertEquals(text(a, R.id.FCtxtPref), text(a, R.id.FCtxtPress));   // counted once
         assertEquals((routes - 1) + " " + a.getString(R.string.FCAlternatives) + " 100", text(a, R.id.FCtxtFound));
 
+        a.BackClicked(null);
+        type(a, "41");                                            // below 61 no route is taken off
+        a.findViewById(R.id.btnEnter).performClick();
+        routes = 0;
+        for (String row : rows(a)) if (!row.startsWith("# ")) routes++;
+        assertEquals(routes + " " + a.getString(R.string.FCAlternatives) + " 41", text(a, R.id.FCtxtFound));
+
         type(a, "9");                                             // results page: back key resets first
         a.onBackPressed();
         assertFalse(a.isFinishing());

@@ -34,7 +34,7 @@ public class M501DataTest extends L501BaseTest {
         db.add(new M501Games(T0 + DAY, "100#140#999#", "180#180#141#999#", "80.00", "167.00",
                 "Mini Me", "Me", 1, "Me: 1 - 0"));
         db.add(new M501Games(T0, "60#999#", "100#100#999#", "90.00", "100.00",
-                "Old Me", "You", 1, "You: 1 - 0"));
+                "Old Me", "You", 1, "Old Me: 1 - 0"));
         db.close();
         view = Robolectric.buildActivity(M501DataView.class).setup().get();
         idle();
@@ -57,6 +57,8 @@ public class M501DataTest extends L501BaseTest {
         TextView date1 = row(lv, 1).findViewById(R.id.M501txtListDate);
         assertEquals(view.getResources().getColor(R.color.above_avg_big_font), date0.getCurrentTextColor());
         assertEquals(view.getResources().getColor(R.color.below_avg_big_font), date1.getCurrentTextColor());
+        TextView date2 = row(lv, 2).findViewById(R.id.M501txtListDate);   // a renamed player 1's win
+        assertEquals(view.getResources().getColor(R.color.above_avg_big_font), date2.getCurrentTextColor());
     }
 
     @Test

@@ -186,7 +186,7 @@ public class M501MatchTest extends L501BaseTest {
         assertEquals("41", text(a, R.id.M501lblCurrent2));
         assertEquals("161", text(a, R.id.M501lblCurrent1));
         visits(a, "45");
-        assertTrue(toast().contains(str(R.string.MDead)));
+        assertEquals("Me " + str(R.string.MDead), toast());
         assertEquals("41", text(a, R.id.M501lblCurrent2));
         assertEquals("115.00", text(a, R.id.M501txtPlayer2Avg));
         assertEquals("101", text(a, R.id.M501lblCurrent1));
@@ -334,6 +334,7 @@ public class M501MatchTest extends L501BaseTest {
         click(a, R.id.FinishDartsrb2);
         save(a);
         assertEquals("60#60#60#60#60#180#0#21#", s501().get(0).getGame());
+        assertEquals(Integer.valueOf(23), s501().get(0).getThrows());
         assertEquals(Integer.valueOf(21), s501().get(0).getFinish());
         assertEquals("Mini Me: 1 - 0", m501().get(0).getWinner());
         assertEquals(2, flipper(a, R.id.M501Flipper));
@@ -357,11 +358,14 @@ public class M501MatchTest extends L501BaseTest {
 
         M501Activity b = start(false, 0, false);
         visits(b, "180", "180", "141");
+        click(b, R.id.FinishDartsrb3);
         idleFor(1100);
         click(b, R.id.btnCancelSave);
         assertEquals(2, flipper(b, R.id.M501Flipper));
         assertEquals(1, m501().size());
         assertEquals(3, s501().size());
+        assertEquals(Integer.valueOf(9), s501().get(0).getThrows());   // with the finishing visit's darts
+        assertEquals("167.00", s501().get(0).getAverage());
     }
 
     @Test

@@ -1,5 +1,6 @@
 package nl.vellalix.dartpro;
 
+import static nl.vellalix.dartpro.Ui.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -88,22 +89,6 @@ public class MainActivityTest {
         int n = db.getGamesCount();
         db.close();
         return n;
-    }
-
-    private static View withText(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = withText(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    private static void tap(Activity a, int stringId) {
-        withText(a.getWindow().getDecorView(), a.getString(stringId)).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static Class<?> started(Activity a) {
@@ -269,6 +254,21 @@ public class MainActivityTest {
         tap(a, R.string.MainImport);
         assertEquals(1, s501Count(a));   // into a new file
         assertFalse(a.getDatabasePath("BOB").exists());   // no backup, nothing made
+    }
+
+    @Test
+    public void importRestoresTheR501RecordsToo() throws Exception {
+        deviceDataFolder();
+        R501DatabaseHandler db = new R501DatabaseHandler(app);
+        db.add(new R501Games(1L, "501#", "60#", "167.00", "60.00", "Ann", "Bob", 1, "1 - 0"));
+        db.close();
+        MainActivity a = launch();
+        tap(a, R.string.MainExport);
+        assertTrue(a.getDatabasePath("R501").delete());
+        tap(a, R.string.MainImport);
+        db = new R501DatabaseHandler(a);
+        assertEquals(1, db.getGamesCount());
+        db.close();
     }
 
     @Test

@@ -213,6 +213,26 @@ public class N01ActivityTest {
     }
 
     @Test
+    public void threeDartsAtADoubleAfterARecordedVisitOnlyAddToTheCounter() {
+        N01Activity a = start();
+        click(a, R.id.n01preDialog170);
+        click(a, R.id.n01btnInit);
+        visit(a, 130);                                            // 40 left
+        click(a, R.id.llZeroDarts);
+        visit(a, 0);
+        click(a, R.id.llThreeDarts);
+        assertEquals("3", text(a, R.id.n01txtShotsFired));
+        visit(a, 40);
+        assertEquals(3, page(a));
+        ((RadioButton) a.findViewById(R.id.FinishDartsrb1)).setChecked(true);
+        a.SaveGame(null);
+        idle();
+        N01Games g = new N01DatabaseHandler(a).getAllGamesByDate(true).get(0);
+        assertEquals("130#0#40#", g.getGame());
+        assertEquals(7, (int) g.getThrows());
+    }
+
+    @Test
     public void impossibleFinishIsNotSavedAndCancelStartsANewLeg() {
         N01Activity a = leg(R.id.n01preDialog170);
         visit(a, 170);

@@ -14,6 +14,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -103,10 +104,13 @@ public class R501DataViewTest {
     }
 
     @Test
-    public void homeGoesUpToTheDeclaredParent() {
+    public void homeGoesUpToTheDeclaredParentAndTheMenuOpensTheHelp() {
         R501DataView a = start();
         assertTrue(shadowOf(a).clickMenuItem(android.R.id.home));   // throws without a parent activity
-        Help_R501 h = Robolectric.buildActivity(Help_R501.class, new Intent(app, Help_R501.class)).setup().get();
+        ((Toolbar) a.findViewById(R.id.ToolbarEx)).getMenu().performIdentifierAction(R.id.R501mnuHelp, 0);
+        Intent help = shadowOf(a).getNextStartedActivity();
+        assertEquals(Help_R501.class.getName(), help.getComponent().getClassName());
+        Help_R501 h = Robolectric.buildActivity(Help_R501.class, help).setup().get();
         assertEquals(h.getString(R.string.R501HelpTitle), ((TextView) h.findViewById(R.id.R501HelptxtTitle)).getText().toString());
     }
 

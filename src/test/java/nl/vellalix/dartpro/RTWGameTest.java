@@ -90,6 +90,7 @@ public class RTWGameTest {
         assertEquals("0.00%", text(a, R.id.RTWtxtAverage));
         assertEquals("1", text(a, R.id.RTWtvOuterDouble));
         assertTrue(a.aHits.isEmpty());
+        assertEquals("0/21", text(a, R.id.RTWlblScoredDoubles));   // as at the start
 
         controller.pause().stop();
         assertEquals(0, a.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);

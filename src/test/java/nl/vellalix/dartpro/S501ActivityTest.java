@@ -3,6 +3,7 @@ package nl.vellalix.dartpro;
 import static nl.vellalix.dartpro.Ui.idleFor;
 import static nl.vellalix.dartpro.Ui.launch;
 import static nl.vellalix.dartpro.Ui.prefs;
+import static nl.vellalix.dartpro.Ui.tap;
 import static nl.vellalix.dartpro.Ui.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -265,9 +266,9 @@ public class S501ActivityTest {
         assertEquals(S501Stats.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         S501DataViewTest.menu(a, R.id.s501Help);
         assertEquals(Help_S501.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
-        a.OpenDataView(null);
+        tap(a, R.string.S501MenuData);                             // the buttons of the game screen
         assertEquals(S501DataView.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
-        a.OpenCharts(null);
+        tap(a, R.string.S501MenuCharts);
         assertEquals(S501ChartActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
 

@@ -177,6 +177,23 @@ public class S501DataViewTest {
     }
 
     @Test
+    public void aDeletedLegIsLeftOutOfTheExport() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        S501DataView a = start();
+        ListView lv = a.findViewById(R.id.lvData);
+        lv.getOnItemLongClickListener().onItemLongClick(lv, row(a, 0), 0, 0);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        menu(a, R.id.s501DExport);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        File[] files = new File(Environment.getExternalStorageDirectory(), "DartPro Media/Exported Data").listFiles();
+        List<String> lines = Files.readAllLines(files[0].toPath(), StandardCharsets.UTF_8);
+        assertEquals(3, lines.size());                                     // the header and two legs
+        assertFalse(lines.get(1).contains("\t125.25\t"));
+    }
+
+    @Test
     public void chartsMenuOpensTheChartScreen() {
         S501DataView a = start();
         assertTrue(menu(a, R.id.s501DCharts));

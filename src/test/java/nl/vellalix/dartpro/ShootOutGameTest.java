@@ -137,6 +137,7 @@ public class ShootOutGameTest {
         visit("159");                  // treble 20, treble 20, treble 13
         assertEquals(1, a.AllThrows.size());
         assertEquals("100%", text(a, R.id.SOtxt140));
+        assertEquals(1, (int) a.N140);       // 140-179, as the saved-games list counts it
 
         type("05");                    // after a leading 0 no digit is taken
         assertEquals("0", text(a, R.id.SOtxtScore));
@@ -153,6 +154,7 @@ public class ShootOutGameTest {
         idle();
         assertEquals("0", text(a, R.id.SOtxtThrows));
         assertEquals("0%", text(a, R.id.SOtxt140));
+        assertEquals(0, (int) a.N140);
         assertEquals(0, child(R.id.SOSFlipper));
     }
 

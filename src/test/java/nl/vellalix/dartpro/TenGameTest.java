@@ -235,6 +235,18 @@ public class TenGameTest {
     }
 
     @Test
+    public void aVisitEnteredWhileTheRemainingScoreStillCountsUsesTheNewScore() {
+        TenActivity a = start(1, 24, false);
+        visit(a, 100);
+        a.ValueClicked(a.findViewById(R.id.btn6));                  // 60 on 401
+        a.ValueClicked(a.findViewById(R.id.btn0));
+        a.EnterClicked(a.findViewById(R.id.btnEnter));
+        idleFor(300);                                               // past the Enter lock, still counting
+        visit(a, 41);
+        assertEquals("300", text(a, R.id.txtCurrent));
+    }
+
+    @Test
     public void missedDoublesCountIsSetOrSwitchedOffAndALostLegWaitsForThePanel() {
         TenActivity a = start(2, 9, false);
         a.MDPopup(a.findViewById(R.id.TentxtShotsFired));

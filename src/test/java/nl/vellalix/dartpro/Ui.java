@@ -8,6 +8,7 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
@@ -45,6 +46,24 @@ final class Ui {
 
     static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** The first view under v that shows exactly this text, or null. */
+    static View withText(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = withText(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Clicks the view of the activity's window that shows the string stringId, then idles the main looper. */
+    static void tap(Activity a, int stringId) {
+        withText(a.getWindow().getDecorView(), a.getString(stringId)).performClick();
+        idle();
     }
 
     /** Presses a button (DialogInterface.BUTTON_...) of the latest AlertDialog, then idles the main looper. */
