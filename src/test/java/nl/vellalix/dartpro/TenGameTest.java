@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -237,6 +238,7 @@ public class TenGameTest {
     @Test
     public void aVisitEnteredWhileTheRemainingScoreStillCountsUsesTheNewScore() {
         TenActivity a = start(1, 24, false);
+        ShadowChoreographer.setPaused(true);                        // the count follows the looper clock
         visit(a, 100);
         a.ValueClicked(a.findViewById(R.id.btn6));                  // 60 on 401
         a.ValueClicked(a.findViewById(R.id.btn0));
