@@ -1027,4 +1027,10 @@ public class BobActivity extends BaseGameActivity {
 		stopKeepingScreenOn();	// Clear keep screen on
 		super.onStop();
 	}
+
+	@Override
+	public void onStart() {
+		super.onStart();
+		keepScreenOn();		// Keep screen on again when visible
+	}
 }
