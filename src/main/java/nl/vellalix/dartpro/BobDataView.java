@@ -764,10 +764,19 @@ public class BobDataView extends AppCompatActivity {
         final int hasWritePermission = checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         final String[] permissions = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
-        // When not yet granted, only the request is made. ExportToCSV is not called on this path.
+        // When not yet granted, only the request is made. ExportToCSV then runs from the permission
+        // result once granted.
         if (hasWritePermission != PackageManager.PERMISSION_GRANTED) {
             requestPermissions(permissions, REQUEST_WRITE);
         } else
+            ExportToCSV();
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == REQUEST_WRITE && grantResults.length > 0
+                && grantResults[0] == PackageManager.PERMISSION_GRANTED)
             ExportToCSV();
     }
 
@@ -781,7 +790,7 @@ public class BobDataView extends AppCompatActivity {
         File sd = Environment.getExternalStorageDirectory();
 
         long dValue = System.currentTimeMillis();
-        SimpleDateFormat iFile = new SimpleDateFormat("yyyy_MM_dd_hh_m_ss", Locale.getDefault());
+        SimpleDateFormat iFile = new SimpleDateFormat("yyyy_MM_dd_HH_m_ss", Locale.getDefault());
         String iFileName = iFile.format(dValue);
 
         SimpleDateFormat sdfDate = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault());
@@ -811,8 +820,8 @@ public class BobDataView extends AppCompatActivity {
                 line = Home.getAvg()+"\t";
                 out.write(line);
 
-                // The third column is filled from getDouble().
-                line = Home.getDouble().toString() + "\t";
+                // The third column is filled from getScore().
+                line = Integer.toString(Home.getScore()) + "\t";
                 out.write(line);
 
                 String[] thrown = Home.getGame().split("#");

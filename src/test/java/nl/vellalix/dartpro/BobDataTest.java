@@ -135,7 +135,7 @@ public class BobDataTest {
         List<String> lines = Files.readAllLines(files[0].toPath());
         assertEquals(4, lines.size());
         assertTrue(lines.get(0).startsWith("Date\tAverage\tEnd score\tD1\t"));
-        assertTrue(lines.get(1).endsWith("\t0.00\t5\t0\t0\t0\t0\t0"));
-        assertTrue(lines.get(3).endsWith("\t33.33\t3\t2\t0\t1"));
+        assertTrue(lines.get(1).endsWith("\t0.00\t-3\t0\t0\t0\t0\t0"));
+        assertTrue(lines.get(3).endsWith("\t33.33\t33\t2\t0\t1"));
     }
 }
