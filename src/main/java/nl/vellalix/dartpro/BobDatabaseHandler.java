@@ -98,6 +98,7 @@ public class BobDatabaseHandler extends SQLiteOpenHelper {
                 Integer.valueOf(cursor.getInt(4)),
                 cursor.getString(5),
                 Long.valueOf(cursor.getLong(6)));
+        cursor.close();
         // return BobGame
         return bobGames;
     }
@@ -134,6 +135,7 @@ public class BobDatabaseHandler extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
         }
 
+        cursor.close();
         return gamesList;
     }
 
@@ -171,6 +173,7 @@ public class BobDatabaseHandler extends SQLiteOpenHelper {
                 gamesList.add(games);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return gamesList;
     }
 
@@ -197,6 +200,7 @@ public class BobDatabaseHandler extends SQLiteOpenHelper {
                 gamesList.add(games);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return gamesList;
     }
 
@@ -231,6 +235,7 @@ public class BobDatabaseHandler extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
         }
 
+        cursor.close();
         return gamesList;
     }
 
@@ -260,6 +265,7 @@ public class BobDatabaseHandler extends SQLiteOpenHelper {
                 gamesList.add(games);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return gamesList;
     }
 
@@ -277,7 +283,9 @@ public class BobDatabaseHandler extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.rawQuery(queryString, null);
 
-        return cursor.getCount();
+        int count = cursor.getCount();
+        cursor.close();
+        return count;
     }
 
     // Getting average number
@@ -288,7 +296,9 @@ public class BobDatabaseHandler extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.rawQuery(queryString, null);
         cursor.moveToFirst();
-        return cursor.getDouble(0);
+        Double average = cursor.getDouble(0);
+        cursor.close();
+        return average;
     }
 
     // Total games between days
@@ -297,7 +307,9 @@ public class BobDatabaseHandler extends SQLiteOpenHelper {
         String queryString = "SELECT  * FROM " + TABLE_GAMES + " WHERE " + KEY_DATE + " BETWEEN " + DateAfter + " AND " + DateBefore;
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.rawQuery(queryString, null);
-        return cursor.getCount();
+        int count = cursor.getCount();
+        cursor.close();
+        return count;
     }
 
     // Getting average number between days
@@ -307,6 +319,8 @@ public class BobDatabaseHandler extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.rawQuery(queryString, null);
         cursor.moveToFirst();
-        return cursor.getDouble(0);
+        Double average = cursor.getDouble(0);
+        cursor.close();
+        return average;
     }
 }
