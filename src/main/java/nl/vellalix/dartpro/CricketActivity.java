@@ -1712,9 +1712,16 @@ public class CricketActivity extends BaseGameActivity implements PopupMenu.OnMen
 
     @Override
     public void onStop() {
-        // onCreate sets the flag, and it is dropped whenever the activity stops.
+        // onCreate and onStart set the flag, and it is dropped whenever the activity stops.
         this.stopKeepingScreenOn();
         super.onStop();
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        // Set again each time the game comes back into view
+        keepScreenOn();
     }
 
     @Override
