@@ -898,8 +898,9 @@ public class CricketDataView extends AppCompatActivity{
             directory.mkdirs();
         }
 
+        FileWriter writer = null;
         try {
-            FileWriter writer = new FileWriter(file);
+            writer = new FileWriter(file);
             BufferedWriter writer2 = new BufferedWriter(writer);
 
             // "Throws -->" heads every remaining column: each row continues with one value per
@@ -997,6 +998,12 @@ public class CricketDataView extends AppCompatActivity{
 
         } finally {
 
+            if (writer != null) {
+                try {
+                    writer.close();
+                } catch (IOException e) {
+                }
+            }
             db.close();
         }
 
