@@ -104,6 +104,7 @@ public class CricketDatabaseHandler extends SQLiteOpenHelper {
                 Integer.valueOf(cursor.getInt(4)),
                 Integer.valueOf(cursor.getInt(5))
         );
+        cursor.close();
 
         return game;
     }
@@ -140,6 +141,7 @@ public class CricketDatabaseHandler extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
         }
 
+        cursor.close();
         // return game list
         return gameList;
     }
@@ -176,6 +178,7 @@ public class CricketDatabaseHandler extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
         }
 
+        cursor.close();
         // return game list
         return gameList;
     }
@@ -209,6 +212,7 @@ public class CricketDatabaseHandler extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
         }
 
+        cursor.close();
         // return game list
         return gameList;
     }
@@ -242,6 +246,7 @@ public class CricketDatabaseHandler extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
         }
 
+        cursor.close();
         // return game list
         return gameList;
     }
@@ -252,7 +257,7 @@ public class CricketDatabaseHandler extends SQLiteOpenHelper {
         List<CricketGames> gameList = new ArrayList<CricketGames>();
 
         // Select All Query
-        String selectQuery = "SELECT " + KEY_DATE + ", " + KEY_MPR + " FROM " + TABLE_GAMES + " ORDER BY MPR DESC";
+        String selectQuery = "SELECT " + KEY_DATE + ", " + KEY_MPR + " FROM " + TABLE_GAMES + " ORDER BY CAST(REPLACE(" + KEY_MPR + ", ',' , '.') AS REAL) DESC";
 
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.rawQuery(selectQuery, null);
@@ -271,6 +276,7 @@ public class CricketDatabaseHandler extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
         }
 
+        cursor.close();
         // return game list
         return gameList;
     }
@@ -309,6 +315,7 @@ public class CricketDatabaseHandler extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.rawQuery(countQuery, null);
         count = cursor.getCount();
+        cursor.close();
         return count;
     }
 
@@ -316,7 +323,7 @@ public class CricketDatabaseHandler extends SQLiteOpenHelper {
         double avg;
         // startDate is the upper bound and endDate the lower, both inclusive. startDate must be
         // the later value or no rows match. With no matching rows AVG yields NULL, read here as 0.
-        String avgQuery = "SELECT AVG( " + KEY_MPR + ") FROM " + TABLE_GAMES + " WHERE " + KEY_DATE + " BETWEEN " + endDate + " AND " + startDate ;
+        String avgQuery = "SELECT AVG(CAST(REPLACE(" + KEY_MPR + ", ',' , '.') AS REAL)) FROM " + TABLE_GAMES + " WHERE " + KEY_DATE + " BETWEEN " + endDate + " AND " + startDate ;
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.rawQuery(avgQuery, null);
         cursor.moveToFirst();
@@ -330,11 +337,12 @@ public class CricketDatabaseHandler extends SQLiteOpenHelper {
      */
     public Double getGrandMPR() {
         double avg;
-        String avgQuery = "SELECT AVG( " + KEY_MPR + ") FROM " + TABLE_GAMES;
+        String avgQuery = "SELECT AVG(CAST(REPLACE(" + KEY_MPR + ", ',' , '.') AS REAL)) FROM " + TABLE_GAMES;
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.rawQuery(avgQuery, null);
         cursor.moveToFirst();
         avg = cursor.getDouble(0);
+        cursor.close();
         return avg;
 
     }
@@ -348,6 +356,7 @@ public class CricketDatabaseHandler extends SQLiteOpenHelper {
         Cursor cursor = db.rawQuery(sumQuery, null);
         cursor.moveToFirst();
         int sum = cursor.getInt(0);
+        cursor.close();
         return sum;
 
     }
