@@ -751,7 +751,7 @@ public class L501Activity extends BaseGameActivity {
             // On Finished the hints are left alone; LegChange or the end-of-match methods set
             // them.
             if (mOutCome != OutCome.Finished) {
-                ShowFinishes1(iValue);
+                ShowFinishes1(mOutCome == OutCome.Valid ? iValue : iNext);
             }
         }
     }
@@ -829,7 +829,7 @@ public class L501Activity extends BaseGameActivity {
                     break;
             }
             if (mOutCome != OutCome.Finished) {
-                ShowFinishes2(iValue);
+                ShowFinishes2(mOutCome == OutCome.Valid ? iValue : iNext);
             }
         }
     }
@@ -1896,13 +1896,6 @@ public class L501Activity extends BaseGameActivity {
                     iSum2 = 0.00f;
 
                 } else {
-                    iLast++;
-                    theLabels.add(iLast.toString());
-                }
-                if (intRoundCounter2 > intRoundCounter1) {
-                    lFloatTemp.add(0.00f);
-                    lFloatTemp.add(Float.valueOf(throw2[iLast1]));
-                    lFloatThrowsNew.add(lFloatTemp);
                     iLast++;
                     theLabels.add(iLast.toString());
                 }
