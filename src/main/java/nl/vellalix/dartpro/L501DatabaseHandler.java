@@ -115,6 +115,7 @@ public class L501DatabaseHandler extends SQLiteOpenHelper {
         		Long.valueOf(cursor.getLong(1)), cursor.getString(2),
         		cursor.getString(3), cursor.getString(4), cursor.getString(5), cursor.getString(6),
         		cursor.getString(7), Integer.valueOf(cursor.getInt(8)), cursor.getString(9));
+        cursor.close();
         // return Game
         return Game;
     }
@@ -156,6 +157,7 @@ public class L501DatabaseHandler extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
         }
  
+        cursor.close();
         // return Game list
         return GamesList;
     }
@@ -194,6 +196,7 @@ public class L501DatabaseHandler extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
         }
  
+        cursor.close();
         // return Game list
         return GamesList;
     }
@@ -230,6 +233,7 @@ public class L501DatabaseHandler extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
         }
  
+        cursor.close();
         // return Game list
         return GamesList;
     }
@@ -267,6 +271,7 @@ public class L501DatabaseHandler extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
         }
  
+        cursor.close();
         // return Game list
         return GamesList;
     }
@@ -311,7 +316,9 @@ public class L501DatabaseHandler extends SQLiteOpenHelper {
       
  
         // return count
-        return cursor.getCount();
+        int count = cursor.getCount();
+        cursor.close();
+        return count;
     }
     
     public Double getGrandAverage() {
@@ -322,7 +329,9 @@ public class L501DatabaseHandler extends SQLiteOpenHelper {
     	SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.rawQuery(selectQuery, null);
         cursor.moveToFirst();
-        return cursor.getDouble(0);
+        double average = cursor.getDouble(0);
+        cursor.close();
+        return average;
     }
     
    
