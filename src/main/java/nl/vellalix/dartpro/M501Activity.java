@@ -182,6 +182,10 @@ public class M501Activity extends BaseGameActivity {
      * Arc progress in ticks of 0.1, shared by both start timers.
      */
     private Float counter = 0.0f;
+    /**
+     * The latest timer started for player 1's visit, cancelled when the activity is destroyed.
+     */
+    private CountDownTimer player1Timer;
 
     //Buttons
     ImageButton btnEnter;
@@ -672,6 +676,7 @@ public class M501Activity extends BaseGameActivity {
          */
         public MyCountDownTimerInit(long millisInFuture, long countDownInterval) {
             super(millisInFuture, countDownInterval);
+            player1Timer = this;
             arc.setVisibility(View.VISIBLE);
         }
 
@@ -698,6 +703,7 @@ public class M501Activity extends BaseGameActivity {
 
         public MyCountDownTimer(long millisInFuture, long countDownInterval) {
             super(millisInFuture, countDownInterval);
+            player1Timer = this;
             arc.setVisibility(View.VISIBLE);
         }
 
@@ -818,8 +824,8 @@ public class M501Activity extends BaseGameActivity {
                     if (keepgoing && (MiniMeFinishedLeg || MiniMeFinishedGame)) {
                         //remove finished shot
                         if (lThrowsLastP2 == 999) {
-                            // Drops the leg-end marker added when player 1 finished, so it is not
-                            // added back to the score.
+                            // Lifts off the leg-end marker added when player 1 finished, so it is
+                            // not added back to the score. It is put back after the undo.
                             lThrows2.remove(lThrows2.size() - 1);
                             lThrowsLastP2 = lThrows2.get(lThrows2.size() - 1);
                         }
@@ -845,6 +851,7 @@ public class M501Activity extends BaseGameActivity {
                             // the 60 undone gives 100.
                             ShowFinishes(P2n + lThrowsLastP2);
                         }
+                        lThrows2.add(999);
                     } else {
                         //remove scores
                         P1.setText(Integer.toString(P1n + lThrowsLastP1));
@@ -1099,7 +1106,8 @@ public class M501Activity extends BaseGameActivity {
                         intCount2 += 3;
                         intCountCurrent2 += 3;
 
-                        lThrows2.add(NowThrowing);
+                        // Player 1's leg-end marker stays last, so the visit counts in this leg.
+                        lThrows2.add(lThrows2.size() - 1, NowThrowing);
                         lThrowsCurrent2.add(NowThrowing);
                         Avg2 = (dblScored2 / intCount2) * 3;
                         txtPlayer2Avg.setText(df.format(Avg2));
@@ -2309,12 +2317,10 @@ public class M501Activity extends BaseGameActivity {
                         xVals.add((j + 1) + "");
                     }
                     ArrayList<Float> round = new ArrayList<>();
-                    Integer last = lThrowsP1.length - 1;
                     Integer last2 = lThrowsP2.length - 1;
                     round.add(0.0f);
                     round.add(Float.valueOf(lThrowsP2[last2]));
 
-                    sumP1 = sumP1 + Float.valueOf(lThrowsP1[last]);
                     sumP2 = sumP2 + Float.valueOf(lThrowsP2[last2]);
                     rounds.add(round);
                     if (sumP1 == 501) {
@@ -2941,6 +2947,7 @@ public class M501Activity extends BaseGameActivity {
                     rounds.add(round);
                     counter = j + 1;
                     xVals.add((counter).toString());
+                    sumP1 = sumP1 + Float.valueOf(lThrowsP1[j]);
                     sumP2 = sumP2 + Float.valueOf(lThrowsP2[j]);
                 }
                 ArrayList<Float> round = new ArrayList<>();
@@ -2950,19 +2957,16 @@ public class M501Activity extends BaseGameActivity {
 
                 sumP2 = sumP2 + Float.valueOf(lThrowsP2[last2]);
                 rounds.add(round);
-                if (sumP2 == 501) {
+                // With keep-going on, player 2 can throw on after player 1 has won the leg.
+                if (sumP1 == 501) {
+                    p1Legs = p1Legs + 1;
+                    xVals.add(p1Legs.toString() + " - " + p2Legs.toString());
+                } else if (sumP2 == 501) {
                     p2Legs = p2Legs + 1;
                     xVals.add(p1Legs.toString() + " - " + p2Legs.toString());
                 } else {
                     counter++;
                     xVals.add((counter).toString());
-                }
-                if (lengthP2 > lengthP1) {
-                    ArrayList<Float> round2 = new ArrayList<>();
-                    round2.add(0.0f);
-                    round2.add(Float.valueOf(lThrowsP2[last2]));
-                    rounds.add(round2);
-                    xVals.add(Integer.valueOf(counter + 1).toString());
                 }
             }
         }
@@ -3279,6 +3283,14 @@ public class M501Activity extends BaseGameActivity {
     public void onStop() {
         stopKeepingScreenOn();
         super.onStop();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (player1Timer != null) {
+            player1Timer.cancel();
+        }
+        super.onDestroy();
     }
 
     /**
