@@ -130,7 +130,7 @@ public class M501DatabaseHandler extends SQLiteOpenHelper {
             cursor.moveToFirst();
 
         // Index 1 is read as long, and index 8 (Legs) as int.
-        return new M501Games(
+        M501Games game = new M501Games(
                 Integer.valueOf(cursor.getInt(0)),
                 Long.valueOf(cursor.getLong(1)),
                 cursor.getString(2),
@@ -142,6 +142,8 @@ public class M501DatabaseHandler extends SQLiteOpenHelper {
                 Integer.valueOf(cursor.getInt(8)),
                 cursor.getString(9)
         );
+        cursor.close();
+        return game;
     }
 
     // Getting All Games By Date
@@ -184,6 +186,8 @@ public class M501DatabaseHandler extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
         }
 
+        cursor.close();
+
         // return game list
         return gameList;
     }
@@ -225,6 +229,8 @@ public class M501DatabaseHandler extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
         }
 
+        cursor.close();
+
         // return game list
         return gameList;
     }
@@ -263,6 +269,8 @@ public class M501DatabaseHandler extends SQLiteOpenHelper {
                 gameList.add(game);
             } while (cursor.moveToNext());
         }
+
+        cursor.close();
 
         // return game list
         return gameList;
@@ -304,6 +312,8 @@ public class M501DatabaseHandler extends SQLiteOpenHelper {
                 gameList.add(game);
             } while (cursor.moveToNext());
         }
+
+        cursor.close();
 
         // return game list
         return gameList;
@@ -349,6 +359,7 @@ public class M501DatabaseHandler extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.rawQuery(countQuery, null);
         int count = cursor.getCount();
+        cursor.close();
 
 
         // return count
@@ -364,6 +375,7 @@ public class M501DatabaseHandler extends SQLiteOpenHelper {
         Cursor cursor = db.rawQuery(sqlTotalAverage1, null);
         cursor.moveToFirst();
         Double grandAverage = cursor.getDouble(0);
+        cursor.close();
         return grandAverage;
     }
 
