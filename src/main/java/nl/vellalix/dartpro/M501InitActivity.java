@@ -289,8 +289,9 @@ public class M501InitActivity extends BaseGameActivity {
     }
     	
 	/**
-	 * Widens the range down by one entry, stopping at the first. A wider range cannot lower the
-	 * leg cap, so legs are left alone. A handler is opened and closed on each click.
+	 * Widens the range down by one entry, stopping at the first. FirstTo is not monotonic, so a
+	 * wider range can still lower the leg cap; legs are checked as in MinPlusClicked. A handler
+	 * is opened and closed on each click.
 	 */
 	public void MinMinClicked (View view) {
 		
@@ -312,6 +313,13 @@ public class M501InitActivity extends BaseGameActivity {
 	    // Close database
 	    db.close();
 
+	    // Check the number of legs to show
+	    TextView lblLeg = (TextView) findViewById(R.id.M501InitlblLegs);
+	    Integer i = Integer.parseInt(lblLeg.getText().toString());
+	    Integer iLeg2 = Integer.parseInt(txtAvl.getText().toString());
+	    if(FirstTo(iLeg2) < i) {
+	    	lblLeg.setText(FirstTo(iLeg2).toString());
+	    }
 	}
 	
 	/**
@@ -381,7 +389,7 @@ public class M501InitActivity extends BaseGameActivity {
 	}
 	
 	/**
-	 * Widens the range up to the last entry; widening needs no leg check.
+	 * Widens the range up to the last entry, with the same leg cap check as MinPlusClicked.
 	 */
 	public void MaxPlusClicked (View view) {
 		
@@ -402,6 +410,13 @@ public class M501InitActivity extends BaseGameActivity {
 	    // Close database
 	    db.close();
 	    
+	    // Check the number of legs to show
+	    TextView lblLeg = (TextView) findViewById(R.id.M501InitlblLegs);
+	    Integer i = Integer.parseInt(lblLeg.getText().toString());
+	    Integer iLeg2 = Integer.parseInt(txtAvl.getText().toString());
+	    if(FirstTo(iLeg2) < i) {
+	    	lblLeg.setText(FirstTo(iLeg2).toString());
+	    }
 	}
 
     /**
