@@ -798,16 +798,26 @@ public class MainActivity extends BaseGameActivity implements
 
                 if (currentDB.exists()) {
                     FileChannel src = new FileInputStream(currentDB).getChannel();
-                    FileChannel dst = new FileOutputStream(exportDir).getChannel();
-                    // Copies the whole file in one transfer, from position 0 for src.size() bytes.
-                    dst.transferFrom(src, 0, src.size());
-                    src.close();
-                    dst.close();
+                    try {
+                        FileChannel dst = new FileOutputStream(exportDir).getChannel();
+                        try {
+                            // Copies the whole file in one transfer, from position 0 for src.size() bytes.
+                            dst.transferFrom(src, 0, src.size());
+                        } finally {
+                            dst.close();
+                        }
+                    } finally {
+                        src.close();
+                    }
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(ctx, e.toString(), Toast.LENGTH_LONG).show();
+            return;
         }
+        if (backup == null)
+            return;
         Intent intent = new Intent(Intent.ACTION_SEND);
         // ctx may be a non-activity context, and starting an activity from one requires
         // FLAG_ACTIVITY_NEW_TASK.
