@@ -79,6 +79,8 @@ public class MessageAdapter extends BaseAdapter {
         // Check it see if this is a status message
         if (message.isStatusMessage())
         {
+            lp.setMargins(0, 0, 0, 0);
+            holder.message.setLayoutParams(lp);
             // setBackground exists from API 16; older versions use the deprecated
             // setBackgroundDrawable and align left.
             if (Build.VERSION.SDK_INT >= 16)
