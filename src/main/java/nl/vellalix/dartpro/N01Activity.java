@@ -1175,6 +1175,14 @@ public class N01Activity extends BaseGameActivity implements PopupMenu.OnMenuIte
         score.setText("");
         intCount += 3;
         lThrows.add(0);
+        
+        TextView avg3 = (TextView) findViewById(R.id.n01txt3dAvg);
+        TextView avg1 = (TextView) findViewById(R.id.n01txt1DartAvg);
+        avarage3 = (dblScored / intCount.intValue()) * 3;
+        avg3.setText(df.format(avarage3));
+        avg1.setText(df.format(avarage3 / 3));
+        SetBackgrounds();
+        dartsSwitcher.setText(intCount + "d");
     }
     
     public void EnterScore(View v)
@@ -1197,7 +1205,16 @@ public class N01Activity extends BaseGameActivity implements PopupMenu.OnMenuIte
         if (score.getText().length() > 0)
         {
             int enterPoints = Integer.parseInt(txtCurrent.getText().toString().trim());
-            int scoreThrow = Integer.parseInt(score.getText().toString());
+            int scoreThrow;
+            try
+            {
+                scoreThrow = Integer.parseInt(score.getText().toString());
+            }catch (NumberFormatException nfe)
+            {
+                Toast.makeText(getApplicationContext(), R.string.GImpossibleValue, Toast.LENGTH_SHORT).show();
+                score.setText("");
+                return;
+            }
             OutCome outcome = ReviewScore(enterPoints, scoreThrow);
             int newCurrent = enterPoints - scoreThrow;
             
@@ -2170,8 +2187,15 @@ public class N01Activity extends BaseGameActivity implements PopupMenu.OnMenuIte
         }
     }
     
+    @Override
+    public void onStart()
+    {
+        super.onStart();
+        keepScreenOn();
+    }
+    
     /**
-     * Clears the screen-on flag set in onCreate.
+     * Clears the screen-on flag set in onCreate and onStart.
      */
     @Override
     public void onStop()
