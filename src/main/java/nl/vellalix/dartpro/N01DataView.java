@@ -886,10 +886,11 @@ public class N01DataView extends AppCompatActivity
         // The folder is created first because FileWriter cannot create missing parent directories.
         if (!dir.exists()) dir.mkdirs();
 
+        BufferedWriter out = null;
         try
         {
             FileWriter fileWriter = new FileWriter(file);
-            BufferedWriter out = new BufferedWriter(fileWriter);
+            out = new BufferedWriter(fileWriter);
             out.write("Date\tStart\tAverage\tDarts\tThrows -->\n");
 
             for (N01Games ng : games)
@@ -919,7 +920,11 @@ public class N01DataView extends AppCompatActivity
             Toast.makeText(this, e.toString(), Toast.LENGTH_SHORT).show();
         }
 
-        finally { db.close(); }
+        finally
+        {
+            if (out != null) try { out.close(); } catch (IOException e) { }
+            db.close();
+        }
     }
 
 	@Override
