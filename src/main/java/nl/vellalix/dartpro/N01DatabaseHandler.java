@@ -130,6 +130,7 @@ public class N01DatabaseHandler extends SQLiteOpenHelper{
             cursor.getInt(7),
             cursor.getInt(8)
             );
+            cursor.close();
     
             // return
             return n01;
@@ -172,6 +173,7 @@ public class N01DatabaseHandler extends SQLiteOpenHelper{
                             n01List.add(n01);
                     } while (cursor.moveToNext());
             }
+            cursor.close();
    
             // return game list
             return n01List;
@@ -215,6 +217,7 @@ public class N01DatabaseHandler extends SQLiteOpenHelper{
                             n01List.add(n01);
                     } while (cursor.moveToNext());
             }
+            cursor.close();
    
             // return game list
             return n01List;
@@ -264,6 +267,7 @@ public class N01DatabaseHandler extends SQLiteOpenHelper{
                             n01List.add(n01);
                     } while (cursor.moveToNext());
             }
+            cursor.close();
    
             // return game list
             return n01List;
@@ -463,6 +467,7 @@ public class N01DatabaseHandler extends SQLiteOpenHelper{
                         n01List.add(n01);
                 } while (cursor.moveToNext());
         }
+        cursor.close();
 
         return n01List;
     }    
@@ -510,6 +515,7 @@ public class N01DatabaseHandler extends SQLiteOpenHelper{
             SQLiteDatabase db = this.getReadableDatabase();
             Cursor cursor = db.rawQuery(countQuery, null);
             int count = cursor.getCount();
+            cursor.close();
             return count;
             
     }
@@ -523,6 +529,7 @@ public class N01DatabaseHandler extends SQLiteOpenHelper{
         Cursor cursor = db.rawQuery(countQuery, null);
         cursor.moveToFirst();
         int count = cursor.getInt(0);
+        cursor.close();
         return count;
         
     }     
@@ -539,6 +546,7 @@ public class N01DatabaseHandler extends SQLiteOpenHelper{
             SQLiteDatabase db = this.getReadableDatabase();
             Cursor cursor = db.rawQuery(countQuery, null);
             int count = cursor.getCount();
+            cursor.close();
             return count;
             
     }    
@@ -554,7 +562,9 @@ public class N01DatabaseHandler extends SQLiteOpenHelper{
             SQLiteDatabase db = this.getWritableDatabase();
             Cursor cursor = db.rawQuery(countQuery, new String[] { String.valueOf(outputType) });
             cursor.moveToFirst();
-            return cursor.getInt(0);
+            int count = cursor.getInt(0);
+            cursor.close();
+            return count;
     }   
     
     
@@ -589,7 +599,9 @@ public class N01DatabaseHandler extends SQLiteOpenHelper{
     	SQLiteDatabase db = this.getReadableDatabase();
     	Cursor cursor = db.rawQuery(averageQuery, null);
         cursor.moveToFirst();
-        return cursor.getDouble(0);	
+        double average = cursor.getDouble(0);
+        cursor.close();
+        return average;
     }    
     
     
@@ -664,7 +676,9 @@ public class N01DatabaseHandler extends SQLiteOpenHelper{
 	    	SQLiteDatabase db = this.getReadableDatabase();
 	    	Cursor cursor = db.rawQuery(totalThrowsQuery, null);
 	        cursor.moveToFirst();
-	        return cursor.getInt(0);
+	        int total = cursor.getInt(0);
+	        cursor.close();
+	        return total;
 	    }
   
 
@@ -705,6 +719,7 @@ public class N01DatabaseHandler extends SQLiteOpenHelper{
                     n01List.add(n01);
             } while (cursor.moveToNext());
     }
+        cursor.close();
 
         return n01List;
     }    
