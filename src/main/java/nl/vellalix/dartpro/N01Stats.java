@@ -552,8 +552,9 @@ public class N01Stats extends AppCompatActivity implements PopupMenu.OnMenuItemC
 			return true;
 		}
 
-		// Items not handled here, such as the header, leave the screen empty because the views
-		// were already removed.
+		// Items not handled here, such as the header, rebuild the sections for the current span
+		// because the views were already removed.
+		Stats(dataDays);
 		return false;
 
 	}
