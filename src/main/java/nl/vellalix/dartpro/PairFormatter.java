@@ -30,6 +30,7 @@ public class PairFormatter implements IAxisValueFormatter {
     public void setValues(ArrayList<String> dataList) {
 	if (dataList == null) {
 	    dataList = new ArrayList<String>();
+	    this.mValueCount = 0;
 	} else {
 	    this.mValueCount = dataList.size();
 	}
