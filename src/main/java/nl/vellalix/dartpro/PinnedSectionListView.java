@@ -1,6 +1,7 @@
 package nl.vellalix.dartpro;
 
 import android.content.Context;
+import android.database.DataSetObserver;
 import android.graphics.Canvas;
 import android.util.AttributeSet;
 import android.view.View;
@@ -22,9 +23,28 @@ public class PinnedSectionListView extends ListView {
     private View mPinnedView;
     private int mPinnedPosition = -1;
     private ListAdapter mPinnedAdapter;
+    private final DataSetObserver mDataObserver = new DataSetObserver() {
+        @Override
+        public void onChanged() {
+            mPinnedView = null;
+        }
+
+        @Override
+        public void onInvalidated() {
+            mPinnedView = null;
+        }
+    };
 
     public PinnedSectionListView(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    @Override
+    public void setAdapter(ListAdapter adapter) {
+        ListAdapter old = getAdapter();
+        if (old != null) old.unregisterDataSetObserver(mDataObserver);
+        super.setAdapter(adapter);
+        if (adapter != null) adapter.registerDataSetObserver(mDataObserver);
     }
 
     @Override
