@@ -97,6 +97,7 @@ public class R501DatabaseHandler extends SQLiteOpenHelper {
 		// Indexes must stay in step with the projection above: id, Date, Game1, Game2, Average1,
 		// Average2, Player1, Player2, Legs, Winner.
 		R501Games game = new R501Games(Integer.valueOf(cursor.getInt(0)), Long.valueOf(cursor.getLong(1)), cursor.getString(2), cursor.getString(3), cursor.getString(4), cursor.getString(5), cursor.getString(6), cursor.getString(7), Integer.valueOf(cursor.getInt(8)), cursor.getString(9));
+		cursor.close();
 		return game;
 	}
 	
@@ -131,6 +132,7 @@ public class R501DatabaseHandler extends SQLiteOpenHelper {
 				gameList.add(game);
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 		return gameList;
 	}
 	
@@ -164,6 +166,7 @@ public class R501DatabaseHandler extends SQLiteOpenHelper {
 				gameList.add(game);
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 		return gameList;
 	}
 	
@@ -196,6 +199,7 @@ public class R501DatabaseHandler extends SQLiteOpenHelper {
 				gameList.add(game);
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 		return gameList;
 	}
 	
@@ -228,6 +232,7 @@ public class R501DatabaseHandler extends SQLiteOpenHelper {
 				gameList.add(game);
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 		return gameList;
 	}
 	
@@ -267,7 +272,9 @@ public class R501DatabaseHandler extends SQLiteOpenHelper {
 		String countQuery = "SELECT  * FROM " + TABLE_GAMES;
 		SQLiteDatabase db = this.getReadableDatabase();
 		Cursor cursor = db.rawQuery(countQuery, null);
-		return cursor.getCount();
+		int count = cursor.getCount();
+		cursor.close();
+		return count;
 	}
 	
 	/**
@@ -278,7 +285,9 @@ public class R501DatabaseHandler extends SQLiteOpenHelper {
 		SQLiteDatabase db = this.getReadableDatabase();
 		Cursor cursor = db.rawQuery(countQuery, null);
 		cursor.moveToFirst();
-		return cursor.getDouble(0);
+		double average = cursor.getDouble(0);
+		cursor.close();
+		return average;
 	}
 	
 }
