@@ -200,10 +200,11 @@ public class RTWActivity extends BaseGameActivity
 
                 Long endDate = new Date().getTime();
                 Calendar c = Calendar.getInstance();
-                // The start is dataDays days before now; e.g. 7 covers the last 168 hours.
-                // getGrandAverageBetweenDates takes the end first, then the start.
+                // The start is dataDays days before now, or the start of today for 1; e.g. 7
+                // covers the last 168 hours. getGrandAverageBetweenDates takes the end first,
+                // then the start.
                 c.add(Calendar.DATE, -dataDays);
-                Long startDate = c.getTimeInMillis();
+                Long startDate = dataDays == 1 ? Methods.startOfDay(Calendar.getInstance()) : c.getTimeInMillis();
 
                 if (dataDays == 0)
                     dblgAvg = db.getGrandAverage();
@@ -895,7 +896,7 @@ public class RTWActivity extends BaseGameActivity
 
         final TextView tvScoop = (TextView) findViewById(R.id.RTWlblScoredDoubles);
 
-        dblPercentage = dblScored / dblThrows;
+        dblPercentage = dblThrows == 0 ? 0.0 : dblScored / dblThrows;
         tvDouble.setText(intCurrentDouble.toString());
         tvScoop.setText(setNumberDarts(String.valueOf(intCurDouble - 1), "/" + inclBull));
         tvShots.setText(dfo.format(shot));
@@ -964,7 +965,7 @@ public class RTWActivity extends BaseGameActivity
 
         }
 
-        tvScoredDoubles.setText(setNumberDarts(intCurrentDouble.toString(), "/" + inclBull));
+        tvScoredDoubles.setText(setNumberDarts(String.valueOf(intCurrentDouble - 1), "/" + inclBull));
         SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
 
         SharedPreferences.Editor editor = settings.edit();
@@ -1449,6 +1450,13 @@ public class RTWActivity extends BaseGameActivity
     public void onStop() {
         stopKeepingScreenOn();
         super.onStop();
+    }
+
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        keepScreenOn();
     }
 
 

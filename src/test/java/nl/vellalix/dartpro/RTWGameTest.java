@@ -102,7 +102,7 @@ public class RTWGameTest {
         tap(R.id.RTWivBullOrNot, 1);
         assertEquals("20", RuntimeEnvironment.getApplication()
                 .getSharedPreferences("nl.vellalix.dartpro", Context.MODE_PRIVATE).getString("Bull", ""));
-        assertEquals("1/20", text(a, R.id.RTWlblScoredDoubles));
+        assertEquals("0/20", text(a, R.id.RTWlblScoredDoubles));
         tap(R.id.RTWbtnEnter, 20);
         pressDialog(DialogInterface.BUTTON_NEGATIVE);
         assertTrue(stored().isEmpty());
