@@ -748,6 +748,15 @@ public class RTWDataView extends AppCompatActivity {
 
 	}
 
+	@Override
+	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+		if (requestCode == REQUEST_WRITE && grantResults.length > 0
+				&& grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+			ExportToCSV();
+		}
+	}
+
 	public void ExportToCSV() {
 		
 		/**********************************************************
