@@ -87,6 +87,7 @@ public class RTWDatabaseHandler extends SQLiteOpenHelper {
 	    if (cursor != null)
 	        cursor.moveToFirst();
 	    	RTWGames game = new RTWGames(Integer.valueOf(cursor.getInt(0)), Long.valueOf(cursor.getLong(1)), cursor.getString(2), Integer.valueOf(cursor.getInt(3)), Integer.valueOf(cursor.getInt(4)), cursor.getString(5));
+	    cursor.close();
 	    return game;
 	}
 	
@@ -120,6 +121,7 @@ public class RTWDatabaseHandler extends SQLiteOpenHelper {
 	            gameList.add(game);
 	        } while (cursor.moveToNext());
 	    }
+	    cursor.close();
 	    return gameList;
 	}
 	
@@ -153,6 +155,7 @@ public class RTWDatabaseHandler extends SQLiteOpenHelper {
 	            gameList.add(game);
 	        } while (cursor.moveToNext());
 	    }
+	    cursor.close();
 	    return gameList;
 	}
 	
@@ -164,9 +167,9 @@ public class RTWDatabaseHandler extends SQLiteOpenHelper {
 	    String selectQuery;
 	    
 	    if (order) {
-	    	selectQuery = "SELECT * FROM " + TABLE_GAMES + " ORDER BY CAST(" + KEY_AVERAGE + " AS REAL) DESC";
+	    	selectQuery = "SELECT * FROM " + TABLE_GAMES + " ORDER BY CAST(REPLACE(" + KEY_AVERAGE + ", ',', '.') AS REAL) DESC";
 	    } else {
-	    	selectQuery = "SELECT * FROM " + TABLE_GAMES + " ORDER BY CAST(" + KEY_AVERAGE + " AS REAL) ASC";
+	    	selectQuery = "SELECT * FROM " + TABLE_GAMES + " ORDER BY CAST(REPLACE(" + KEY_AVERAGE + ", ',', '.') AS REAL) ASC";
 	    }
 	 
 	    SQLiteDatabase db = this.getWritableDatabase();
@@ -184,6 +187,7 @@ public class RTWDatabaseHandler extends SQLiteOpenHelper {
 	            gameList.add(game);
 	        } while (cursor.moveToNext());
 	    }
+	    cursor.close();
 	    return gameList;
 	}
 	
@@ -215,6 +219,7 @@ public class RTWDatabaseHandler extends SQLiteOpenHelper {
 	            gameList.add(game);
 	        } while (cursor.moveToNext());
 	    }
+	    cursor.close();
 	    return gameList;
 	}
 	
@@ -246,6 +251,7 @@ public class RTWDatabaseHandler extends SQLiteOpenHelper {
 	            gameList.add(game);
 	        } while (cursor.moveToNext());
 	    }
+	    cursor.close();
 	    return gameList;
 	}
 	
@@ -263,7 +269,9 @@ public class RTWDatabaseHandler extends SQLiteOpenHelper {
 	    String countQuery = "SELECT  * FROM " + TABLE_GAMES;
 	    SQLiteDatabase db = this.getReadableDatabase();
 	    Cursor cursor = db.rawQuery(countQuery, null);
-	    return cursor.getCount();
+	    int count = cursor.getCount();
+	    cursor.close();
+	    return count;
 	}
 	
 	public Double getGrandAverage() {
@@ -273,7 +281,9 @@ public class RTWDatabaseHandler extends SQLiteOpenHelper {
 	    SQLiteDatabase db = this.getReadableDatabase();
 	    Cursor cursor = db.rawQuery(countQuery, null);
 	    cursor.moveToFirst();
-	    return cursor.getDouble(0);
+	    Double average = cursor.getDouble(0);
+	    cursor.close();
+	    return average;
 	}
 	
 	/**
@@ -285,6 +295,8 @@ public class RTWDatabaseHandler extends SQLiteOpenHelper {
 	    SQLiteDatabase db = this.getReadableDatabase();
 	    Cursor cursor = db.rawQuery(countQuery, null);
 	    cursor.moveToFirst();
-	    return cursor.getDouble(0);
+	    Double average = cursor.getDouble(0);
+	    cursor.close();
+	    return average;
 	}
 }
