@@ -1712,8 +1712,14 @@ public class S501Activity extends BaseGameActivity implements PopupMenu.OnMenuIt
     }
 
     @Override
+    protected void onStart() {
+        super.onStart();
+        keepScreenOn();
+    }
+
+    @Override
     public void onStop() {
-        // Cleared on every stop; only onCreate adds the flag again.
+        // Cleared on every stop; onStart adds the flag again.
         stopKeepingScreenOn();
         super.onStop();
     }
