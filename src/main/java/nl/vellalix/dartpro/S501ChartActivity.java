@@ -456,7 +456,7 @@ public class S501ChartActivity extends AppCompatActivity  {
         }
 
         BarDataSet d = new BarDataSet(entries, getString(R.string.CHGamesMonth));
-        d.setColors(appColors);
+        d.setColors(blNight ? appColorsNight : appColors);
 
         d.setHighLightAlpha(0);
 
