@@ -970,6 +970,14 @@ public class S501DataView extends AppCompatActivity {
     }
 
 
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == REQUEST_WRITE && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            ExportToCSV();
+        }
+    }
+
     public void ExportToCSV() {
         db = new S501DatabaseHandler(this);
 
@@ -986,9 +994,10 @@ public class S501DataView extends AppCompatActivity {
         File file = new File(exportDir.getAbsolutePath() + File.separator + "DartPro Media" + File.separator + "Exported Data", filestring);
         File dir = new File(exportDir.getAbsolutePath() + File.separator + "DartPro Media" + File.separator + "Exported Data" + File.separator);
         if (!dir.exists()) dir.mkdirs();
+        BufferedWriter csvWrite = null;
         try {
             FileWriter filewriter = new FileWriter(file);
-            BufferedWriter csvWrite = new BufferedWriter(filewriter);
+            csvWrite = new BufferedWriter(filewriter);
             csvWrite.write("Date\tAverage\tDarts\tThrows -->\n");
 
             // games is written in whatever order the list was last sorted. This includes games
@@ -1018,6 +1027,7 @@ public class S501DataView extends AppCompatActivity {
             // handler is still closed in finally.
             Toast.makeText(this, e.toString(), Toast.LENGTH_SHORT).show();
         } finally {
+            if (csvWrite != null) try { csvWrite.close(); } catch (IOException ignored) { }
             db.close();
         }
     }
