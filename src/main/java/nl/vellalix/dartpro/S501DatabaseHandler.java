@@ -108,9 +108,11 @@ public class S501DatabaseHandler extends SQLiteOpenHelper {
         if (cursor != null)
             cursor.moveToFirst();
 
-        return new S501Games(Integer.valueOf(cursor.getInt(0)), Long.valueOf(cursor.getLong(1)),
+        S501Games game = new S501Games(Integer.valueOf(cursor.getInt(0)), Long.valueOf(cursor.getLong(1)),
                                 cursor.getString(2), cursor.getString(3), cursor.getInt(4),
                                 cursor.getInt(5), cursor.getInt(6));
+        cursor.close();
+        return game;
     }
 
     // Get all games sorted by date (descending=True or ascending=False), returning a List
@@ -145,6 +147,7 @@ public class S501DatabaseHandler extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
         }
 
+        cursor.close();
         return gamesList;
     }
 
@@ -185,6 +188,7 @@ public class S501DatabaseHandler extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
         }
 
+        cursor.close();
         return gamesList;
     }
 
@@ -339,7 +343,9 @@ public class S501DatabaseHandler extends SQLiteOpenHelper {
         cursor.moveToFirst();
 
         // Return count
-        return cursor.getInt(0);
+        int count = cursor.getInt(0);
+        cursor.close();
+        return count;
     }
 
     // Get all specific games between two averages
@@ -467,7 +473,9 @@ public class S501DatabaseHandler extends SQLiteOpenHelper {
         cursor.moveToFirst();
 
         // Return sum
-        return cursor.getInt(0);
+        int sum = cursor.getInt(0);
+        cursor.close();
+        return sum;
     }
 
     // Overall sum of tracked missed darts between days
@@ -546,6 +554,7 @@ public class S501DatabaseHandler extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
         }
 
+        cursor.close();
         return gamesList;
     }
 
@@ -615,7 +624,9 @@ public class S501DatabaseHandler extends SQLiteOpenHelper {
 
         // getCount does not depend on the cursor position, so no moveToFirst is needed. An empty
         // table gives 0.
-        return cursor.getCount(); // Return count of rows in Cursor
+        int count = cursor.getCount();
+        cursor.close();
+        return count; // Return count of rows in Cursor
     }
 
     // Get number of games played from the Games table between dates
@@ -643,7 +654,9 @@ public class S501DatabaseHandler extends SQLiteOpenHelper {
         // Since the Select will only have 1 row with 1 column, we can just push to first row
         cursor.moveToFirst();
 
-        return (cursor.getDouble(0)); // Return grand average
+        Double average = cursor.getDouble(0);
+        cursor.close();
+        return average; // Return grand average
     }
 
     // Grand average between days
