@@ -579,11 +579,9 @@ public class ShareActivity extends AppCompatActivity  {
                         strings.add(Integer.valueOf((index + 1)).toString());
                     }
                     List<Float> rounds = new ArrayList<>();
-                    Integer index1 = (temp_round1.length - 1);
                     Integer index2 = (temp_round2.length - 1);
                     rounds.add(Float.valueOf(0));
                     rounds.add(Float.valueOf(temp_round2[index2]));
-                    score_round1 = score_round1 + (Float.valueOf(temp_round1[index1]));
                     score_round2 = score_round2 + (Float.valueOf(temp_round2[index2]));
                     Array_Rounds.add(rounds);
                     if (score_round1 == 501) {
@@ -1100,9 +1098,9 @@ public class ShareActivity extends AppCompatActivity  {
 
         // Obtain time
         long tsLong = System.currentTimeMillis();
-        // Stamps the file name with the current time to the second. The hour uses the 12-hour
-        // field (hh) and minutes are not zero-padded (m).
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy_MM_dd_hh_m_ss", Locale.getDefault());
+        // Stamps the file name with the current time to the second. The hour uses the 24-hour
+        // field (HH) and minutes are not zero-padded (m).
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy_MM_dd_HH_m_ss", Locale.getDefault());
         String mydate = sdf.format(tsLong);
 
         // Save file path
