@@ -879,6 +879,7 @@ public class ShootOutActivity extends BaseGameActivity
             {
                 colorAvg = Red;
                 colorgAvg = Green;
+                avg.setBackgroundResource(R.drawable.below_avg_indicator);
 
             }
         }
@@ -888,6 +889,7 @@ public class ShootOutActivity extends BaseGameActivity
             {
                 colorAvg = Green;
                 colorgAvg = Red;
+                avg.setBackgroundResource(R.drawable.above_avg_indicator);
 
 
             }
@@ -1471,7 +1473,7 @@ public class ShootOutActivity extends BaseGameActivity
 
 
         // Each entry is one visit of three darts, so 3 visits make 9 darts.
-        Double finalThrows = NWorpen * 3;
+        Double finalThrows = AllThrows.size() * 3.0;
 
         avg.setText(df.format(Average));
         throwsNr.setText(dr.format(finalThrows));
@@ -1795,6 +1797,12 @@ public class ShootOutActivity extends BaseGameActivity
             }
         }
 
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        keepScreenOn();
     }
 
     @Override
