@@ -33,6 +33,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.TimeZone;
 
 public class ShootOutStats extends AppCompatActivity implements PopupMenu.OnMenuItemClickListener {
 
@@ -353,6 +354,7 @@ public class ShootOutStats extends AppCompatActivity implements PopupMenu.OnMenu
 		}
 
 		SimpleDateFormat dateFormat = new SimpleDateFormat("mm:ss", Locale.getDefault());
+		dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
 		Long totalDuration;
 
 		//let's get the time finished / average duration
