@@ -777,6 +777,15 @@ public class ShoutOutDataView extends AppCompatActivity {
         }
     }
 
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == REQUEST_WRITE && grantResults.length > 0
+                && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            ExportToCSV();
+        }
+    }
+
     /**
      * Writes the games in their current on-screen order as tab-separated text under "DartPro
      * Media/Exported Data" on external storage.
@@ -813,11 +822,12 @@ public class ShoutOutDataView extends AppCompatActivity {
             // noinspection ResultOfMethodCallIgnored
             csvfile.mkdirs();
         }
+        BufferedWriter bw=null;
         try
         {
             FileWriter fileWriter=new FileWriter(file);
 
-            BufferedWriter bw=new BufferedWriter(fileWriter);
+            bw=new BufferedWriter(fileWriter);
             String dFormat="";
             // Header row. Each game row then holds the date, the average, the darts, and one
             // column per round.
@@ -858,6 +868,9 @@ public class ShoutOutDataView extends AppCompatActivity {
             toast.show();
         }
         finally{
+            if (bw!=null) {
+                try { bw.close(); } catch (IOException ignored) {}
+            }
             db.close();
         }
     }
