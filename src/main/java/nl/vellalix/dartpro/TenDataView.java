@@ -429,6 +429,8 @@ public class TenDataView extends AppCompatActivity {
                 expListView.collapseGroup(position);
         }
 
+        db.close();
+
         ColorHeaders(Header, newColor);
 
         // Animate arrow
@@ -717,6 +719,13 @@ public class TenDataView extends AppCompatActivity {
             ExportToCSV();
         }
     }
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == REQUEST_WRITE && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            ExportToCSV();
+        }
+    }
     public void ExportToCSV() {
         db = new TenDatabaseHandler(this);
         List<TenGames> tmp_games = db.getAllGamesByDate(true);
@@ -736,9 +745,10 @@ public class TenDataView extends AppCompatActivity {
         if(!dir.exists()) {
             dir.mkdirs();
         }
+        BufferedWriter out = null;
         try {
             FileWriter fstream = new FileWriter(file);
-            BufferedWriter out = new BufferedWriter(fstream);
+            out = new BufferedWriter(fstream);
             // The file is tab-separated. The last header "Throws -->" shows that the round scores
             // follow in further columns.
             out.write("Session" + "\t" + "Target" + "\t" + "Average" + "\t" + "Won" + "\t" + "Throws" + " -->" + "\n");
@@ -773,6 +783,9 @@ public class TenDataView extends AppCompatActivity {
         } finally {
             // The database is closed whether or not writing succeeded.
             db.close();
+            if (out != null) {
+                try { out.close(); } catch (IOException ignored) { }
+            }
         }
     }
     @Override
