@@ -115,6 +115,7 @@ public class TenDatabaseHandler extends SQLiteOpenHelper {
                 gameList.add(games);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return gameList;
     }
 
@@ -131,7 +132,9 @@ public class TenDatabaseHandler extends SQLiteOpenHelper {
 
         // An aggregate always returns exactly one row, so moveToFirst succeeds even when no game
         // matches. AVG is then NULL and getDouble reads it as 0.0.
-        return cursor.getDouble(0);
+        double average = cursor.getDouble(0);
+        cursor.close();
+        return average;
     }
 
     // Getting distinct sessions by Average
@@ -781,7 +784,9 @@ public class TenDatabaseHandler extends SQLiteOpenHelper {
         Cursor cursor = db.rawQuery(countQuery, null);
         // getCount walks the whole result to count it, so every row is read. Gives the same value
         // as getLegsCount.
-        return cursor.getCount();
+        int count = cursor.getCount();
+        cursor.close();
+        return count;
     }
 
     // Getting sessions Count
