@@ -26,7 +26,7 @@ public class TenGames {
 
     public TenGames(Long date, Integer target){
         this._Date = date;
-        this._Finish = target;
+        this._Target = target;
     }
 
     /**
