@@ -100,8 +100,6 @@ public class LineChartItemMD extends ChartItem {
         // Shown when no data is set, which is the case when the data sets are empty (see below).
         holder.chart.setNoDataText(c.getString(R.string.MNoGames));
 
-        // At most 40 x-values are visible at once. The rest are reached by dragging.
-        holder.chart.setVisibleXRangeMaximum(40);
         holder.chart.setDragEnabled(true);
 
         /* Tooltip */
@@ -116,6 +114,9 @@ public class LineChartItemMD extends ChartItem {
         // no-games text instead of empty axes.
         if (!mChartData.getDataSets().isEmpty())
             holder.chart.setData((LineData) mChartData);
+
+        // At most 40 x-values are visible at once. The rest are reached by dragging.
+        holder.chart.setVisibleXRangeMaximum(40);
 
         XAxis xAxis = holder.chart.getXAxis();
 
