@@ -328,6 +328,7 @@ public class CricketDatabaseHandler extends SQLiteOpenHelper {
         Cursor cursor = db.rawQuery(avgQuery, null);
         cursor.moveToFirst();
         avg = cursor.getDouble(0);
+        cursor.close();
         return avg;
 
     }

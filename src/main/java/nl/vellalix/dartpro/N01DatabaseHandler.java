@@ -313,6 +313,7 @@ public class N01DatabaseHandler extends SQLiteOpenHelper{
                             n01List.add(n01);
                     } while (cursor.moveToNext());
             }
+            cursor.close();
    
             // return game list
             return n01List;
@@ -355,6 +356,7 @@ public class N01DatabaseHandler extends SQLiteOpenHelper{
                             n01List.add(n01);
                     } while (cursor.moveToNext());
             }
+            cursor.close();
    
             // return game list
             return n01List;
@@ -397,6 +399,7 @@ public class N01DatabaseHandler extends SQLiteOpenHelper{
                             n01List.add(n01);
                     } while (cursor.moveToNext());
             }
+            cursor.close();
    
             // return game list
             return n01List;
@@ -442,6 +445,7 @@ public class N01DatabaseHandler extends SQLiteOpenHelper{
                             n01List.add(n01);
                     } while (cursor.moveToNext());
             }
+            cursor.close();
    
             // return game list
             return n01List;
@@ -583,7 +587,9 @@ public class N01DatabaseHandler extends SQLiteOpenHelper{
             SQLiteDatabase db = this.getWritableDatabase();
             Cursor cursor = db.rawQuery(countQuery, new String[] { String.valueOf(outputType) });
             cursor.moveToFirst();
-            return cursor.getInt(0);
+            int count = cursor.getInt(0);
+            cursor.close();
+            return count;
     }
     
     
@@ -617,7 +623,9 @@ public class N01DatabaseHandler extends SQLiteOpenHelper{
     	SQLiteDatabase db = this.getReadableDatabase();
     	Cursor cursor = db.rawQuery(averageQuery, new String[] { String.valueOf(outputType) });
         cursor.moveToFirst();
-        return cursor.getDouble(0);	
+        double average = cursor.getDouble(0);
+        cursor.close();
+        return average;
     }      
     
     // Get The actual Average by BETWEEN DATES
@@ -633,7 +641,9 @@ public class N01DatabaseHandler extends SQLiteOpenHelper{
     	SQLiteDatabase db = this.getReadableDatabase();
     	Cursor cursor = db.rawQuery(averageQuery, null);
         cursor.moveToFirst();
-        return cursor.getDouble(0);	
+        double average = cursor.getDouble(0);
+        cursor.close();
+        return average;
     }      
     
     
@@ -651,7 +661,9 @@ public class N01DatabaseHandler extends SQLiteOpenHelper{
     	SQLiteDatabase db = this.getReadableDatabase();
     	Cursor cursor = db.rawQuery(averageQuery, new String[] { String.valueOf(outputType) });
         cursor.moveToFirst();
-        return cursor.getDouble(0);	
+        double average = cursor.getDouble(0);
+        cursor.close();
+        return average;
     }   
     
 
@@ -665,7 +677,9 @@ public class N01DatabaseHandler extends SQLiteOpenHelper{
 		    	SQLiteDatabase db = this.getReadableDatabase();
 		    	Cursor cursor = db.rawQuery(totalThrowsQuery, null);
 		        cursor.moveToFirst();
-		        return cursor.getDouble(0);	
+		        double average = cursor.getDouble(0);
+		        cursor.close();
+		        return average;
 		    }
     	
     // Get the TOTAL THROWS
@@ -693,7 +707,9 @@ public class N01DatabaseHandler extends SQLiteOpenHelper{
     	SQLiteDatabase db = this.getWritableDatabase();
         Cursor cursor = db.rawQuery(countMDQuery, null);
         cursor.moveToFirst();
-        return cursor.getInt(0);
+        int count = cursor.getInt(0);
+        cursor.close();
+        return count;
     }
     
     // select * for MD queries
@@ -748,6 +764,7 @@ public class N01DatabaseHandler extends SQLiteOpenHelper{
                     n01List.add(n01);
             } while (cursor.moveToNext());
     }
+        cursor.close();
 
         return n01List;
     }     
@@ -773,6 +790,7 @@ public class N01DatabaseHandler extends SQLiteOpenHelper{
                     n01List.add(n01);
             } while (cursor.moveToNext());
     }
+        cursor.close();
 
         return n01List;
 	    } 
@@ -803,6 +821,7 @@ public class N01DatabaseHandler extends SQLiteOpenHelper{
                     n01List.add(n01);
             } while (cursor.moveToNext());
     }
+        cursor.close();
 
         return n01List;
     }    
@@ -835,6 +854,7 @@ public class N01DatabaseHandler extends SQLiteOpenHelper{
                     n01List.add(n01);
             } while (cursor.moveToNext());
     }
+        cursor.close();
 
         return n01List;
     }    

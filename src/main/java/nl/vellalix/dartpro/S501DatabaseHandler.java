@@ -223,6 +223,7 @@ public class S501DatabaseHandler extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
         }
 
+        cursor.close();
         return gamesList;
     }
 
@@ -259,6 +260,7 @@ public class S501DatabaseHandler extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
         }
 
+        cursor.close();
         return gamesList;
     }
 
@@ -293,6 +295,7 @@ public class S501DatabaseHandler extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
         }
 
+        cursor.close();
         return gamesList;
     }
 
@@ -324,6 +327,7 @@ public class S501DatabaseHandler extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
         }
 
+        cursor.close();
         return gamesList;
     }
 
@@ -378,6 +382,7 @@ public class S501DatabaseHandler extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
         }
 
+        cursor.close();
         return gamesList;
     }
 
@@ -395,7 +400,9 @@ public class S501DatabaseHandler extends SQLiteOpenHelper {
         cursor.moveToFirst();
 
         // Return count
-        return cursor.getInt(0);
+        int count = cursor.getInt(0);
+        cursor.close();
+        return count;
     }
 
     // Get all games with tracked missed darts
@@ -425,6 +432,7 @@ public class S501DatabaseHandler extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
         }
 
+        cursor.close();
         return gamesList;
     }
 
@@ -456,6 +464,7 @@ public class S501DatabaseHandler extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
         }
 
+        cursor.close();
         return gamesList;
     }
 
@@ -493,7 +502,9 @@ public class S501DatabaseHandler extends SQLiteOpenHelper {
         cursor.moveToFirst();
 
         // Return sum
-        return cursor.getInt(0);
+        int sum = cursor.getInt(0);
+        cursor.close();
+        return sum;
     }
 
     // Number of games with tracked missed darts
@@ -510,7 +521,9 @@ public class S501DatabaseHandler extends SQLiteOpenHelper {
         cursor.moveToFirst();
 
         // Return count
-        return cursor.getInt(0);
+        int count = cursor.getInt(0);
+        cursor.close();
+        return count;
     }
 
     // Number of games with tracked missed darts between days
@@ -528,7 +541,9 @@ public class S501DatabaseHandler extends SQLiteOpenHelper {
         cursor.moveToFirst();
 
         // Return count
-        return cursor.getInt(0);
+        int count = cursor.getInt(0);
+        cursor.close();
+        return count;
     }
 
     // Get the highest five hundred and one finishes, returns a list
@@ -582,6 +597,7 @@ public class S501DatabaseHandler extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
         }
 
+        cursor.close();
         return gamesList;
     }
 
@@ -639,7 +655,9 @@ public class S501DatabaseHandler extends SQLiteOpenHelper {
 
         Cursor cursor = db.rawQuery(countQuery, null);
 
-        return cursor.getCount(); // Return count of rows in Cursor
+        int count = cursor.getCount();
+        cursor.close();
+        return count; // Return count of rows in Cursor
     }
 
     // Get grand average
@@ -672,7 +690,9 @@ public class S501DatabaseHandler extends SQLiteOpenHelper {
         // Since the Select will only have 1 row with 1 column, we can just push to first row
         cursor.moveToFirst();
 
-        return cursor.getDouble(0); // Return result
+        Double average = cursor.getDouble(0);
+        cursor.close();
+        return average; // Return result
     }
 
     // Get average finish
@@ -687,7 +707,9 @@ public class S501DatabaseHandler extends SQLiteOpenHelper {
         // Since the Select will only have 1 row with 1 column, we can just push to first row
         cursor.moveToFirst();
 
-        return (cursor.getDouble(0)); // Return average finish
+        Double average = cursor.getDouble(0);
+        cursor.close();
+        return average; // Return average finish
     }
 
     // Get average finish between days
@@ -703,7 +725,9 @@ public class S501DatabaseHandler extends SQLiteOpenHelper {
         // Since the Select will only have 1 row with 1 column, we can simply push to the first row
         cursor.moveToFirst();
 
-        return cursor.getDouble(0); // Return result
+        Double average = cursor.getDouble(0);
+        cursor.close();
+        return average; // Return result
     }
 
     // Get total throws
@@ -718,7 +742,9 @@ public class S501DatabaseHandler extends SQLiteOpenHelper {
         // Since the Select will only have 1 row with 1 column, we can simply push to the first row
         cursor.moveToFirst();
 
-        return (cursor.getInt(0)); // Return total throws
+        int sum = cursor.getInt(0);
+        cursor.close();
+        return sum; // Return total throws
     }
 
     // Get average throws
@@ -733,7 +759,9 @@ public class S501DatabaseHandler extends SQLiteOpenHelper {
         // Since the Select will only have 1 row with 1 column, we can simply push to the first row
         cursor.moveToFirst();
 
-        return (cursor.getDouble(0)); // Return average throws
+        Double average = cursor.getDouble(0);
+        cursor.close();
+        return average; // Return average throws
     }
 
     // Get average throws between days
@@ -749,6 +777,8 @@ public class S501DatabaseHandler extends SQLiteOpenHelper {
         // Since the Select will only have 1 row with 1 column, we can simply push to the first row
         cursor.moveToFirst();
 
-        return (cursor.getDouble(0)); // Return average throws
+        Double average = cursor.getDouble(0);
+        cursor.close();
+        return average; // Return average throws
     }
 }

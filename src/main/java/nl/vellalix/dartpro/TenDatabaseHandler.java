@@ -162,6 +162,7 @@ public class TenDatabaseHandler extends SQLiteOpenHelper {
                 gameList.add(games);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return gameList;
     }
 
@@ -187,6 +188,7 @@ public class TenDatabaseHandler extends SQLiteOpenHelper {
                 gameList.add(games);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return gameList;
     }
 
@@ -213,6 +215,7 @@ public class TenDatabaseHandler extends SQLiteOpenHelper {
                 gameList.add(games);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return gameList;
     }
 
@@ -237,6 +240,7 @@ public class TenDatabaseHandler extends SQLiteOpenHelper {
                 gameList.add(games);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return gameList;
     }
 
@@ -263,6 +267,7 @@ public class TenDatabaseHandler extends SQLiteOpenHelper {
                 gameList.add(games);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return gameList;
     }
 
@@ -284,6 +289,7 @@ public class TenDatabaseHandler extends SQLiteOpenHelper {
                 cursor.getInt(4), cursor.getInt(5),
                 cursor.getInt(6), cursor.getInt(7),
                 cursor.getLong(8), cursor.getInt(9));
+        cursor.close();
         // return games
         return games;
     }
@@ -322,6 +328,7 @@ public class TenDatabaseHandler extends SQLiteOpenHelper {
                 gameList.add(games);
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         // return game list
         return gameList;
@@ -357,6 +364,7 @@ public class TenDatabaseHandler extends SQLiteOpenHelper {
                 gameList.add(games);
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         // return game list
         return gameList;
@@ -391,6 +399,7 @@ public class TenDatabaseHandler extends SQLiteOpenHelper {
                 gameList.add(games);
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         // return game list
         return gameList;
@@ -427,6 +436,7 @@ public class TenDatabaseHandler extends SQLiteOpenHelper {
                 gameList.add(games);
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         // return game list
         return gameList;
@@ -465,6 +475,7 @@ public class TenDatabaseHandler extends SQLiteOpenHelper {
                 gameList.add(games);
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         // return game list
         return gameList;
@@ -502,6 +513,7 @@ public class TenDatabaseHandler extends SQLiteOpenHelper {
                 gameList.add(games);
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         // return game list
         return gameList;
@@ -539,6 +551,7 @@ public class TenDatabaseHandler extends SQLiteOpenHelper {
                 gameList.add(games);
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         // return game list
         return gameList;
@@ -568,6 +581,7 @@ public class TenDatabaseHandler extends SQLiteOpenHelper {
                 gameList.add(games);
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         // return game list
         return gameList;
@@ -584,7 +598,9 @@ public class TenDatabaseHandler extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getWritableDatabase();
         Cursor cursor = db.rawQuery(countQuery, new String[]{String.valueOf(value1), String.valueOf(value2)});
         cursor.moveToFirst();
-        return cursor.getInt(0);
+        int count = cursor.getInt(0);
+        cursor.close();
+        return count;
     }
 
     // Getting specific games between averages
@@ -617,6 +633,7 @@ public class TenDatabaseHandler extends SQLiteOpenHelper {
                 gameList.add(games);
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         // return game list
         return gameList;
@@ -631,7 +648,9 @@ public class TenDatabaseHandler extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getWritableDatabase();
         Cursor cursor = db.rawQuery(countQuery, null);
         cursor.moveToFirst();
-        return cursor.getInt(0);
+        int count = cursor.getInt(0);
+        cursor.close();
+        return count;
     }
 
     public List<TenGames> getGamesByMD() {
@@ -661,6 +680,7 @@ public class TenDatabaseHandler extends SQLiteOpenHelper {
                 gameList.add(games);
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         // return game list
         return gameList;
@@ -694,6 +714,7 @@ public class TenDatabaseHandler extends SQLiteOpenHelper {
                 gameList.add(games);
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         // return game list
         return gameList;
@@ -719,6 +740,7 @@ public class TenDatabaseHandler extends SQLiteOpenHelper {
                 gameList.add(games);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         // return game list
         return gameList;
     }
@@ -743,6 +765,7 @@ public class TenDatabaseHandler extends SQLiteOpenHelper {
                 gameList.add(games);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         // return game list
         return gameList;
     }
@@ -795,7 +818,9 @@ public class TenDatabaseHandler extends SQLiteOpenHelper {
         String countQuery = "SELECT DISTINCT " + KEY_SESSION + " FROM " + TABLE_GAMES;
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.rawQuery(countQuery, null);
-        return cursor.getCount();
+        int count = cursor.getCount();
+        cursor.close();
+        return count;
     }
 
     // Getting sessions Count between days
@@ -806,7 +831,9 @@ public class TenDatabaseHandler extends SQLiteOpenHelper {
                 " WHERE " + KEY_DATE + " BETWEEN " + endDate + " AND " + startDate;
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.rawQuery(countQuery, null);
-        return cursor.getCount();
+        int count = cursor.getCount();
+        cursor.close();
+        return count;
     }
 
     // Getting the count of sessions between 2 dates
@@ -816,7 +843,9 @@ public class TenDatabaseHandler extends SQLiteOpenHelper {
         String countQuery = "SELECT DISTINCT " + KEY_SESSION + " FROM " + TABLE_GAMES + " WHERE " + KEY_DATE + " BETWEEN " + endDate + " AND " + startDate;
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.rawQuery(countQuery, null);
-        return cursor.getCount();
+        int count = cursor.getCount();
+        cursor.close();
+        return count;
     }
 
     // Getting the count of legs between dates
@@ -824,7 +853,9 @@ public class TenDatabaseHandler extends SQLiteOpenHelper {
         String countQuery = "SELECT * FROM " + TABLE_GAMES + " WHERE " + KEY_DATE + " BETWEEN " + endDate + " AND " + startDate;
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.rawQuery(countQuery, null);
-        return cursor.getCount();
+        int count = cursor.getCount();
+        cursor.close();
+        return count;
     }
 
     // Getting the count of legs
@@ -832,7 +863,9 @@ public class TenDatabaseHandler extends SQLiteOpenHelper {
         String countQuery = "SELECT * FROM " + TABLE_GAMES;
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.rawQuery(countQuery, null);
-        return cursor.getCount();
+        int count = cursor.getCount();
+        cursor.close();
+        return count;
     }
 
     // Getting the grand average
@@ -844,7 +877,9 @@ public class TenDatabaseHandler extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.rawQuery(countQuery, null);
         cursor.moveToFirst();
-        return cursor.getDouble(0);
+        double average = cursor.getDouble(0);
+        cursor.close();
+        return average;
     }
 
     // Getting the grand average between dates
@@ -856,7 +891,9 @@ public class TenDatabaseHandler extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.rawQuery(countQuery, null);
         cursor.moveToFirst();
-        return cursor.getDouble(0);
+        double average = cursor.getDouble(0);
+        cursor.close();
+        return average;
     }
 
     // Getting the average finish
@@ -866,7 +903,9 @@ public class TenDatabaseHandler extends SQLiteOpenHelper {
         Cursor cursor = db.rawQuery(countQuery, null);
         cursor.moveToFirst();
         // Rows with NULL Finish are left out of the mean, and an empty table reads as 0.0.
-        return cursor.getDouble(0);
+        double average = cursor.getDouble(0);
+        cursor.close();
+        return average;
     }
 
     // Getting the average finish between dates
@@ -876,7 +915,9 @@ public class TenDatabaseHandler extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.rawQuery(countQuery, null);
         cursor.moveToFirst();
-        return cursor.getDouble(0);
+        double average = cursor.getDouble(0);
+        cursor.close();
+        return average;
     }
 
     // Getting total throws
@@ -886,6 +927,8 @@ public class TenDatabaseHandler extends SQLiteOpenHelper {
         Cursor cursor = db.rawQuery(countQuery, null);
         cursor.moveToFirst();
         // SUM over an empty table is NULL, which getInt reads as 0.
-        return cursor.getInt(0);
+        int count = cursor.getInt(0);
+        cursor.close();
+        return count;
     }
 }
