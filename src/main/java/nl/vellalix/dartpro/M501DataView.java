@@ -581,11 +581,9 @@ public class M501DataView extends AppCompatActivity {
                 }
                 //Add the final throw for Player 2, simply attribute the final outcome 0 points for player 1
                 dart = new ArrayList <Float> ();
-                int last1 = (Player1Notes.length - 1);
                 int last2 = (Player2Notes.length - 1);
                 dart.add(0f);
                 dart.add(Float.valueOf(Player2Notes[last2]));
-                fscore1 = fscore1 + Float.valueOf(Player1Notes[last1]);
                 fscore2 = fscore2 + Float.valueOf(Player2Notes[last2]);
 
                 list.add(dart);
