@@ -2263,8 +2263,14 @@ public class L501Activity extends BaseGameActivity {
     //endregion
 
     @Override
+    public void onStart() {
+        super.onStart();
+        keepScreenOn();
+    }
+
+    @Override
     public void onStop() {
-        // Screen-on is cleared whenever the activity stops; it is set again only in onCreate.
+        // Screen-on is cleared whenever the activity stops; onStart sets it again.
         stopKeepingScreenOn();
         super.onStop();
     }

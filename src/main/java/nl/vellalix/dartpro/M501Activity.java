@@ -3280,6 +3280,12 @@ public class M501Activity extends BaseGameActivity {
     }
 
     @Override
+    public void onStart() {
+        super.onStart();
+        keepScreenOn();
+    }
+
+    @Override
     public void onStop() {
         stopKeepingScreenOn();
         super.onStop();

@@ -1572,6 +1572,12 @@ public class TenActivity extends BaseGameActivity {
     }
 
     @Override
+    public void onStart(){
+        super.onStart();
+        keepScreenOn();
+    }
+
+    @Override
     public void onStop(){
         // Allow screen to turn off
         stopKeepingScreenOn();
