@@ -853,7 +853,7 @@ public class CricketDataView extends AppCompatActivity{
             ExportToCSV();
         } else {
             // From API 23 the storage permission is checked at runtime. When it isn't granted yet,
-            // this call only requests it and no file is written.
+            // this call only requests it, and the file is written once it is granted.
             requestSinglePermission();
         }
     }
@@ -866,6 +866,15 @@ public class CricketDataView extends AppCompatActivity{
         if (hasPermission != PackageManager.PERMISSION_GRANTED) {
             requestPermissions(permissions, REQUEST_WRITE);
         } else {
+            ExportToCSV();
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == REQUEST_WRITE && grantResults.length > 0
+                && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             ExportToCSV();
         }
     }

@@ -870,6 +870,14 @@ public class N01DataView extends AppCompatActivity
         else ExportToCSV();
     }
 
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults)
+    {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == REQUEST_WRITE && grantResults.length > 0
+                && grantResults[0] == PackageManager.PERMISSION_GRANTED) ExportToCSV();
+    }
+
     public void ExportToCSV()
     {
         // Exports games, the list from the most recent sort, including games that have no list
