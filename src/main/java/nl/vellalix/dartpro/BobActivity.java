@@ -637,9 +637,9 @@ public class BobActivity extends BaseGameActivity {
 				GDetailTitle.setFocusable(false);
 				View v1 = mDialog.findViewById(R.id.ChartPopUp);
 				long temp = System.currentTimeMillis();
-				// The file name uses the pattern yyyy_MM_dd_hh_m_ss, with a 12-hour hour field and
+				// The file name uses the pattern yyyy_MM_dd_HH_m_ss, with a 24-hour hour field and
 				// a minute field that is not padded to two digits.
-				String fileName = "Bob27_Shared_" +  new SimpleDateFormat("yyyy_MM_dd_hh_m_ss", Locale.getDefault()).format(temp) + ".png";
+				String fileName = "Bob27_Shared_" +  new SimpleDateFormat("yyyy_MM_dd_HH_m_ss", Locale.getDefault()).format(temp) + ".png";
 				v1.setDrawingCacheQuality(android.view.View.DRAWING_CACHE_QUALITY_HIGH);
 				v1.setDrawingCacheEnabled(true);
 				v1.buildDrawingCache(true);

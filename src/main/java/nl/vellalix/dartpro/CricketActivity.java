@@ -1590,7 +1590,7 @@ public class CricketActivity extends BaseGameActivity implements PopupMenu.OnMen
                 final View vMyChartLayout = dialog.findViewById(R.id.ChartPopUp);
                 // now build a filename based on the current time
                 long imageTimeStamp = System.currentTimeMillis();
-                SimpleDateFormat s = new SimpleDateFormat("yyyy_MM_dd_hh_m_ss", Locale.getDefault());
+                SimpleDateFormat s = new SimpleDateFormat("yyyy_MM_dd_HH_m_ss", Locale.getDefault());
                 String formattedTimestamp = s.format(imageTimeStamp);
                 String strShareImageFileName = "Cricket_Shared_" + formattedTimestamp + ".png";
                 vMyChartLayout.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);

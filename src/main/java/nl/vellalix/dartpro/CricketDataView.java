@@ -886,9 +886,9 @@ public class CricketDataView extends AppCompatActivity{
         final File filedir = Environment.getExternalStorageDirectory();
 
         long timestamp = System.currentTimeMillis();
-        // hh is the 12-hour clock and m is unpadded minutes, so 2:05:09 in the afternoon gives the
-        // time part "02_5_09".
-        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy_MM_dd_hh_m_ss", Locale.getDefault());
+        // HH is the 24-hour clock and m is unpadded minutes, so 2:05:09 in the afternoon gives the
+        // time part "14_5_09".
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy_MM_dd_HH_m_ss", Locale.getDefault());
         SimpleDateFormat df = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault());
 
         String date = dateFormat.format(timestamp);

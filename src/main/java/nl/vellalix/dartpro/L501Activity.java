@@ -2026,7 +2026,7 @@ public class L501Activity extends BaseGameActivity {
                 txtName.setFocusable(false);
                 View mView = DetailsDialog.findViewById(R.id.ChartPopUp);
                 long lDateAdded = System.currentTimeMillis();
-                String sDate = new SimpleDateFormat("yyyy_MM_dd_hh_m_ss", Locale.getDefault()).format(lDateAdded);
+                String sDate = new SimpleDateFormat("yyyy_MM_dd_HH_m_ss", Locale.getDefault()).format(lDateAdded);
                 String fname = "L501_Shared_" + sDate + ".png";
                 mView.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
                 mView.setDrawingCacheEnabled(true);

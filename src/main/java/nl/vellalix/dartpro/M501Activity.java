@@ -3082,7 +3082,7 @@ public class M501Activity extends BaseGameActivity {
                 //Screenshot share feature
                 final View chartPopUp = dialog.findViewById(R.id.ChartPopUp);
                 long now = System.currentTimeMillis();
-                SimpleDateFormat formatHelper = new SimpleDateFormat("yyyy_MM_dd_hh_m_ss", Locale.getDefault());
+                SimpleDateFormat formatHelper = new SimpleDateFormat("yyyy_MM_dd_HH_m_ss", Locale.getDefault());
                 String dateHelper = formatHelper.format(now);
 
                 String fileName = "501vMe_Shared_" + dateHelper + ".png";

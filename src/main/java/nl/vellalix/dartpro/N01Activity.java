@@ -1730,7 +1730,7 @@ public class N01Activity extends BaseGameActivity implements PopupMenu.OnMenuIte
                 View popup = dialog.findViewById(R.id.ChartPopUp);
 
                 Long tsLong = System.currentTimeMillis();
-                SimpleDateFormat sdf = new SimpleDateFormat("yyyy_MM_dd_hh_m_ss", Locale.getDefault());
+                SimpleDateFormat sdf = new SimpleDateFormat("yyyy_MM_dd_HH_m_ss", Locale.getDefault());
                 String strDate = sdf.format(tsLong);
                 
                 // The file name carries the time down to the second.

@@ -886,7 +886,7 @@ public class N01DataView extends AppCompatActivity
 
         File exportDir = Environment.getExternalStorageDirectory();
         long tsLong = System.currentTimeMillis();
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy_MM_dd_hh_m_ss", Locale.getDefault());
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy_MM_dd_HH_m_ss", Locale.getDefault());
         SimpleDateFormat df = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault());
         String dateFileName = sdf.format(tsLong);
         File file = new File(exportDir.getAbsolutePath() + File.separator + "DartPro Media" + File.separator + "Exported Data", "n01_" + dateFileName + ".tsv");

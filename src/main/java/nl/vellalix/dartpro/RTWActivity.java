@@ -1170,8 +1170,8 @@ public class RTWActivity extends BaseGameActivity
                 View mView = dialog.findViewById(R.id.ChartPopUp);
                 long now = System.currentTimeMillis();
 
-                // hh is the 12-hour clock and m is minutes without padding.
-                @SuppressLint("SimpleDateFormat") SimpleDateFormat sdf = new SimpleDateFormat("yyyy_MM_dd_hh_m_ss", Locale.getDefault());
+                // HH is the 24-hour clock and m is minutes without padding.
+                @SuppressLint("SimpleDateFormat") SimpleDateFormat sdf = new SimpleDateFormat("yyyy_MM_dd_HH_m_ss", Locale.getDefault());
                 String fileName = "RTW_Shared_" + sdf.format(now) + ".png";
                 mView.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
                 mView.setDrawingCacheEnabled(true);

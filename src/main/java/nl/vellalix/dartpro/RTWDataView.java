@@ -766,7 +766,7 @@ public class RTWDataView extends AppCompatActivity {
 		db = new RTWDatabaseHandler(this);
 		File myDir = Environment.getExternalStorageDirectory();
 		long timestampnow = System.currentTimeMillis();
-		SimpleDateFormat sdfFileDate = new SimpleDateFormat("yyyy_MM_dd_hh_m_ss", Locale.getDefault());
+		SimpleDateFormat sdfFileDate = new SimpleDateFormat("yyyy_MM_dd_HH_m_ss", Locale.getDefault());
 		SimpleDateFormat sdfDate = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault());
 		
 		String filename = "RTW_" + sdfFileDate.format(timestampnow) + ".tsv";

@@ -1418,7 +1418,7 @@ public class S501Activity extends BaseGameActivity implements PopupMenu.OnMenuIt
                 View view = dialog.findViewById(R.id.ChartPopUp);
 
                 long dateTaken = System.currentTimeMillis();
-                String photoName = "S501_Shared_" + new SimpleDateFormat("yyyy_MM_dd_hh_m_ss", Locale.getDefault()).format(dateTaken)+ ".png";
+                String photoName = "S501_Shared_" + new SimpleDateFormat("yyyy_MM_dd_HH_m_ss", Locale.getDefault()).format(dateTaken)+ ".png";
 
                 view.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
                 view.setDrawingCacheEnabled(true);

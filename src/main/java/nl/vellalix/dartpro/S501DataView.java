@@ -983,8 +983,8 @@ public class S501DataView extends AppCompatActivity {
 
         File exportDir = Environment.getExternalStorageDirectory();
         long time = System.currentTimeMillis();
-        // The file name uses 12-hour hours ("hh") and unpadded minutes ("m").
-        SimpleDateFormat df = new SimpleDateFormat("yyyy_MM_dd_hh_m_ss", Locale.getDefault());
+        // The file name uses 24-hour hours ("HH") and unpadded minutes ("m").
+        SimpleDateFormat df = new SimpleDateFormat("yyyy_MM_dd_HH_m_ss", Locale.getDefault());
         SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault());
         String filestring = "S501_" + df.format(time);
         filestring += ".tsv";

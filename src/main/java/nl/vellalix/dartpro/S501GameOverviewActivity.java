@@ -612,9 +612,9 @@ public class S501GameOverviewActivity extends AppCompatActivity {
 
         // Make filename unique from the current time
         long timestamp = System.currentTimeMillis();
-        // Names are unique only to the second on a 12-hour clock (hh), and m is the unpadded
-        // minute, for example 14:05:09 gives "02_5_09".
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy_MM_dd_hh_m_ss", Locale.getDefault());
+        // Names are unique only to the second on a 24-hour clock (HH), and m is the unpadded
+        // minute, for example 14:05:09 gives "14_5_09".
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy_MM_dd_HH_m_ss", Locale.getDefault());
         String strFileName = "S501_GameDetails_" + sdf.format(timestamp) + ".png";
 
         // Build the view cache

@@ -1614,8 +1614,8 @@ public class ShootOutActivity extends BaseGameActivity
                 String title = "ShootOut_Shared_";
 
                 SimpleDateFormat shortenedDateFormat = new SimpleDateFormat(
-                        "yyyy_MM_dd_hh_m_ss", Locale.getDefault());
-                // "hh" is the 12-hour hour and "m" is the minute without zero padding.
+                        "yyyy_MM_dd_HH_m_ss", Locale.getDefault());
+                // "HH" is the 24-hour hour and "m" is the minute without zero padding.
                 title += shortenedDateFormat.format(dateTaken) + ".png";
 
                 content.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);

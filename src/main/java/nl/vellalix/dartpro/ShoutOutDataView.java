@@ -800,9 +800,9 @@ public class ShoutOutDataView extends AppCompatActivity {
 
         long mylong = System.currentTimeMillis();
 
-        // This pattern uses 12-hour hours and unpadded minutes, so 14:05:09 gives "02_5_09" in the
+        // This pattern uses 24-hour hours and unpadded minutes, so 14:05:09 gives "14_5_09" in the
         // time part.
-        SimpleDateFormat sdf=new SimpleDateFormat("yyyy_MM_dd_hh_m_ss", Locale.getDefault());
+        SimpleDateFormat sdf=new SimpleDateFormat("yyyy_MM_dd_HH_m_ss", Locale.getDefault());
         SimpleDateFormat sdfN=new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault());
         DecimalFormat dc=new DecimalFormat();
         dc.setMinimumFractionDigits(2);

@@ -1497,7 +1497,7 @@ public class TenActivity extends BaseGameActivity {
                 long time = System.currentTimeMillis();
 
                 SimpleDateFormat dateFormat = new SimpleDateFormat(
-                        "yyyy_MM_dd_hh_m_ss", Locale.getDefault());
+                        "yyyy_MM_dd_HH_m_ss", Locale.getDefault());
                 String date = dateFormat.format(Long.valueOf(time));
 
                 // Get fileName

@@ -732,8 +732,8 @@ public class TenDataView extends AppCompatActivity {
 
         File sd = Environment.getExternalStorageDirectory();
         long date = System.currentTimeMillis();
-        // The file name uses hh, a 12-hour clock, and m, minutes without zero padding.
-        SimpleDateFormat sdf_file = new SimpleDateFormat("yyyy_MM_dd_hh_m_ss", Locale.getDefault());
+        // The file name uses HH, a 24-hour clock, and m, minutes without zero padding.
+        SimpleDateFormat sdf_file = new SimpleDateFormat("yyyy_MM_dd_HH_m_ss", Locale.getDefault());
         SimpleDateFormat sdf_list = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault());
         String dateString = sdf_file.format(date);
 
