@@ -803,9 +803,10 @@ public class BobDataView extends AppCompatActivity {
         if (!path.exists())
             path.mkdirs();
 
+        BufferedWriter out = null;
         try {
             FileWriter fw_out = new FileWriter(file);
-            BufferedWriter out = new BufferedWriter(fw_out);
+            out = new BufferedWriter(fw_out);
 
             String line;
             // Header columns: date, average, a third column, then one column per double entry of
@@ -852,6 +853,7 @@ public class BobDataView extends AppCompatActivity {
             Toast toast = Toast.makeText(BobDataView.this, e.toString(), Toast.LENGTH_SHORT);
             toast.show();
         } finally {
+            if (out != null) try { out.close(); } catch (IOException e) { }
             db.close();
         }
     } // end ExportToCSV

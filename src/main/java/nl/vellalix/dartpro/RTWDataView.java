@@ -776,10 +776,11 @@ public class RTWDataView extends AppCompatActivity {
 		File directory = new File (myDir.getAbsolutePath() + File.separator + "DartPro Media" + File.separator + "Exported Data" + File.separator );
 		if (!directory.exists()) directory.mkdirs();
 
+		BufferedWriter out = null;
 		try {
 
 		    FileWriter fw = new FileWriter(file);
-		    final BufferedWriter out = new BufferedWriter(fw);
+		    out = new BufferedWriter(fw);
 
 		    out.write("Date\tAverage\tDarts\tBull included\tD1\tD2\tD3\tD4\tD5\tD6\tD7\tD8\tD9\tD10\tD11\tD12\tD13\tD14\tD15\tD16\tD17\tD18\tD19\tD20\tDB\n");
 		    // The export follows games, so it uses the order of the last sort.
@@ -815,6 +816,7 @@ public class RTWDataView extends AppCompatActivity {
 		} catch (IOException e) {
 	           Toast.makeText(RTWDataView.this, e.toString(), Toast.LENGTH_SHORT).show();
 	    } finally {
+	          if (out != null) try { out.close(); } catch (IOException e) { }
 	          db.close();
 	    }	
 		
