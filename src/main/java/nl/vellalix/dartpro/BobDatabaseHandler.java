@@ -245,8 +245,8 @@ public class BobDatabaseHandler extends SQLiteOpenHelper {
         // Avg is stored as text, so it is cast to REAL to order by value. Compared as text, "9.5"
         // would sort after "45.0".
         String queryString = (DescOrNot)
-                ? "SELECT * FROM " + TABLE_GAMES + " ORDER BY CAST(" + KEY_AVERAGE + " AS REAL) DESC"
-                : "SELECT * FROM " + TABLE_GAMES + " ORDER BY CAST(" + KEY_AVERAGE + " AS REAL) ASC";
+                ? "SELECT * FROM " + TABLE_GAMES + " ORDER BY CAST(REPLACE(" + KEY_AVERAGE + ", ',', '.') AS REAL) DESC"
+                : "SELECT * FROM " + TABLE_GAMES + " ORDER BY CAST(REPLACE(" + KEY_AVERAGE + ", ',', '.') AS REAL) ASC";
 
         List<BobGames> gamesList = new ArrayList<>();
         SQLiteDatabase db = this.getWritableDatabase();

@@ -201,9 +201,9 @@ public class M501DatabaseHandler extends SQLiteOpenHelper {
         if (sortDescending) {
             // SQLite casts text with no leading number to 0.0. NULL stays NULL and sorts before
             // every value in ascending order.
-            selectQuery = "SELECT * FROM " + TABLE_GAMES + " ORDER BY CAST(" + KEY_AVERAGE1 + " AS REAL) DESC";
+            selectQuery = "SELECT * FROM " + TABLE_GAMES + " ORDER BY CAST(REPLACE(" + KEY_AVERAGE1 + ", ',', '.') AS REAL) DESC";
         } else {
-            selectQuery = "SELECT * FROM " + TABLE_GAMES + " ORDER BY CAST(" + KEY_AVERAGE1 + " AS REAL) ASC";
+            selectQuery = "SELECT * FROM " + TABLE_GAMES + " ORDER BY CAST(REPLACE(" + KEY_AVERAGE1 + ", ',', '.') AS REAL) ASC";
         }
 
         SQLiteDatabase db = this.getWritableDatabase();
@@ -242,9 +242,9 @@ public class M501DatabaseHandler extends SQLiteOpenHelper {
         List<M501Games> gameList = new ArrayList<>();
         // Select All Query
         if (sortDescending) {
-            selectQuery = "SELECT * FROM " + TABLE_GAMES + " ORDER BY CAST(" + KEY_AVERAGE2 + " AS REAL) DESC";
+            selectQuery = "SELECT * FROM " + TABLE_GAMES + " ORDER BY CAST(REPLACE(" + KEY_AVERAGE2 + ", ',', '.') AS REAL) DESC";
         } else {
-            selectQuery = "SELECT * FROM " + TABLE_GAMES + " ORDER BY CAST(" + KEY_AVERAGE2 + " AS REAL) ASC";
+            selectQuery = "SELECT * FROM " + TABLE_GAMES + " ORDER BY CAST(REPLACE(" + KEY_AVERAGE2 + ", ',', '.') AS REAL) ASC";
         }
 
         SQLiteDatabase db = this.getWritableDatabase();

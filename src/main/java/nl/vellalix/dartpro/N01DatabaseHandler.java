@@ -373,9 +373,9 @@ public class N01DatabaseHandler extends SQLiteOpenHelper{
     Boolean sortOrder = sort;
    
     if (sortOrder == true) {
-    	sortQuery = "SELECT * FROM " + TABLE_GAMES + " ORDER BY CAST(" + KEY_AVERAGE + " AS REAL) DESC";
+    	sortQuery = "SELECT * FROM " + TABLE_GAMES + " ORDER BY CAST(REPLACE(" + KEY_AVERAGE + ", ',', '.') AS REAL) DESC";
     } else {
-    	sortQuery = "SELECT * FROM " + TABLE_GAMES + " ORDER BY CAST(" + KEY_AVERAGE + " AS REAL) ASC";
+    	sortQuery = "SELECT * FROM " + TABLE_GAMES + " ORDER BY CAST(REPLACE(" + KEY_AVERAGE + ", ',', '.') AS REAL) ASC";
     }
             // Select All Query
             String selectQuery = sortQuery;

@@ -144,9 +144,9 @@ public class R501DatabaseHandler extends SQLiteOpenHelper {
 		List<R501Games> gameList = new ArrayList<R501Games>();
 		String selectQuery = "";
 		if (order) {
-			selectQuery = "SELECT * FROM " + TABLE_GAMES + " ORDER BY CAST(" + KEY_AVERAGE1 + " AS REAL) DESC";
+			selectQuery = "SELECT * FROM " + TABLE_GAMES + " ORDER BY CAST(REPLACE(" + KEY_AVERAGE1 + ", ',', '.') AS REAL) DESC";
 		} else {
-			selectQuery = "SELECT * FROM " + TABLE_GAMES + " ORDER BY CAST(" + KEY_AVERAGE1 + " AS REAL) ASC";
+			selectQuery = "SELECT * FROM " + TABLE_GAMES + " ORDER BY CAST(REPLACE(" + KEY_AVERAGE1 + ", ',', '.') AS REAL) ASC";
 		}
 		SQLiteDatabase db = this.getWritableDatabase();
 		Cursor cursor = db.rawQuery(selectQuery, null);
@@ -177,9 +177,9 @@ public class R501DatabaseHandler extends SQLiteOpenHelper {
 		List<R501Games> gameList = new ArrayList<R501Games>();
 		String selectQuery = "";
 		if (order) {
-			selectQuery = "SELECT * FROM " + TABLE_GAMES + " ORDER BY CAST(" + KEY_AVERAGE2 + " AS REAL) DESC";
+			selectQuery = "SELECT * FROM " + TABLE_GAMES + " ORDER BY CAST(REPLACE(" + KEY_AVERAGE2 + ", ',', '.') AS REAL) DESC";
 		} else {
-			selectQuery = "SELECT * FROM " + TABLE_GAMES + " ORDER BY CAST(" + KEY_AVERAGE2 + " AS REAL) ASC";
+			selectQuery = "SELECT * FROM " + TABLE_GAMES + " ORDER BY CAST(REPLACE(" + KEY_AVERAGE2 + ", ',', '.') AS REAL) ASC";
 		}
 		SQLiteDatabase db = this.getWritableDatabase();
 		Cursor cursor = db.rawQuery(selectQuery, null);

@@ -236,9 +236,9 @@ public class S501DatabaseHandler extends SQLiteOpenHelper {
         // Average is stored as TEXT, so the cast is what makes the sort numeric. As text "100.5"
         // sorts before "99.0"; as REAL it sorts after.
         if (descending)
-            selectQuery += " ORDER BY " + "CAST(" + KEY_AVERAGE + " AS REAL) DESC"; // Dates sorted from highest average to lowest
+            selectQuery += " ORDER BY " + "CAST(REPLACE(" + KEY_AVERAGE + ", ',', '.') AS REAL) DESC"; // Dates sorted from highest average to lowest
         else
-            selectQuery += " ORDER BY " + "CAST(" + KEY_AVERAGE + " AS REAL) ASC"; // Dates sorted from lowest average to highest
+            selectQuery += " ORDER BY " + "CAST(REPLACE(" + KEY_AVERAGE + ", ',', '.') AS REAL) ASC"; // Dates sorted from lowest average to highest
 
         // Send query and save in Cursor
         SQLiteDatabase db = this.getWritableDatabase();
