@@ -1491,8 +1491,8 @@ public class S501Activity extends BaseGameActivity implements PopupMenu.OnMenuIt
 
     public void AddValue(int i) {
         TextView txtScore = (TextView) findViewById(R.id.txtScore);
-        // No length limit is applied here; ReviewScore rejects anything above 180 when Enter is
-        // pressed.
+        // The layout keeps the field to three digits; ReviewScore rejects anything above 180 when
+        // Enter is pressed.
         txtScore.append(Integer.toString(i));
     }
 
