@@ -159,11 +159,11 @@ public class BobStats extends AppCompatActivity implements PopupMenu.OnMenuItemC
             // all other Filters
             Long thisNow = new Date().getTime();
             Calendar calen = Calendar.getInstance();
-            // The window starts at the same clock time displayLength days ago. The database calls
-            // take the later time first.
+            // The window starts at the same clock time displayLength days ago, or at the start of
+            // today for 1. The database calls take the later time first.
             calen.add(Calendar.DATE, -displayLength);
 
-            Long thisThen = calen.getTimeInMillis();
+            Long thisThen = displayLength == 1 ? Methods.startOfDay(Calendar.getInstance()) : calen.getTimeInMillis();
 
             games = db.getAllGamesByDateBetweenDays(true, thisNow, thisThen); // Ophalen data
             grandAverage = db.getGrandAverageBetweenDates(thisNow, thisThen); // Ophalen average
