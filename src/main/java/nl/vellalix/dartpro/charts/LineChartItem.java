@@ -77,8 +77,6 @@ public class LineChartItem extends ChartItem {
         holder.chart.setDrawGridBackground(false);
         holder.chart.setDrawBorders(false);
         holder.chart.setNoDataText(c.getString(R.string.MNoGames));
-        // At most 40 x values are shown at a time. Dragging scrolls through the rest.
-        holder.chart.setVisibleXRangeMaximum(40);
         holder.chart.setDragEnabled(true);
         // A new marker view is created and attached on each bind.
         MyMarkerView mv = new MyMarkerView(c, R.layout.custom_marker_view);
@@ -88,6 +86,8 @@ public class LineChartItem extends ChartItem {
         markerValues.setTextColor(-1);
         // add data
         holder.chart.setData((LineData) mChartData);
+        // At most 40 x values are shown at a time. Dragging scrolls through the rest.
+        holder.chart.setVisibleXRangeMaximum(40);
 
         XAxis xAxis = holder.chart.getXAxis();
         xAxis.setCenterAxisLabels(false);
