@@ -319,6 +319,12 @@ public class M501MatchTest extends L501BaseTest {
         assertTrue(text(a, R.id.M501txtLegPopup).endsWith(str(R.string.MKeepGoing)));
         assertEquals(0, flipper(a, R.id.M501Flipper));
 
+        // A visit undone after Mini Me has finished leaves Mini Me's leg end in place.
+        visits(a, "180");
+        click(a, R.id.llZeroDarts);
+        click(a, R.id.M501btnDeleteScore);
+        assertEquals("201", text(a, R.id.M501lblCurrent2));
+
         // A bust after Mini Me has finished starts no visit for Mini Me.
         visits(a, "180");
         click(a, R.id.llZeroDarts);
@@ -337,6 +343,8 @@ public class M501MatchTest extends L501BaseTest {
         assertEquals(Integer.valueOf(23), s501().get(0).getThrows());
         assertEquals(Integer.valueOf(21), s501().get(0).getFinish());
         assertEquals("Mini Me: 1 - 0", m501().get(0).getWinner());
+        // Player 2's visits after Mini Me's finish count in that leg.
+        assertEquals("60#60#60#60#60#180#999#", m501().get(0).getGame2());
         assertEquals(2, flipper(a, R.id.M501Flipper));
     }
 

@@ -135,6 +135,12 @@ public class N01ActivityTest {
         assertEquals(a.getString(R.string.GImpossibleValue), ShadowToast.getTextOfLatestToast());
         assertEquals("T20 - D20", text(a, R.id.n01txtPrefFinish));
 
+        for (int i = 0; i < 11; i++) click(a, R.id.btn9);          // too long for an int
+        click(a, R.id.n01btnEnter);
+        assertEquals(a.getString(R.string.GImpossibleValue), ShadowToast.getTextOfLatestToast());
+        assertEquals("", text(a, R.id.n01txtScore));
+        assertEquals("100", text(a, R.id.n01txtCurrent));
+
         visit(a, 140);                                            // bust: 3 darts, no score
         assertEquals(a.getString(R.string.SDead), ShadowToast.getTextOfLatestToast());
         assertEquals("100", text(a, R.id.n01txtCurrent));
@@ -204,6 +210,7 @@ public class N01ActivityTest {
         click(a, R.id.llThreeDarts);
         assertEquals("301", text(a, R.id.n01txtCurrent));
         assertEquals("3", text(a, R.id.n01txtShotsFired));
+        assertEquals("3d", ((TextView) ((android.widget.TextSwitcher) a.findViewById(R.id.txtDartsThrown)).getCurrentView()).getText().toString());
 
         visit(a, 60);                                             // in with the second dart
         click(a, R.id.llOneDart);
