@@ -94,6 +94,8 @@ public class RTWGameTest {
 
         controller.pause().stop();
         assertEquals(0, a.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        controller.start().resume();                                 // back from help or stats
+        assertTrue((a.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
     }
 
     @Test

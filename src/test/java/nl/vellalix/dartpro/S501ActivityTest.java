@@ -109,6 +109,10 @@ public class S501ActivityTest {
 
         visit(a, 181);
         assertEquals(ShadowToast.getTextOfLatestToast(), a.getString(R.string.GImpossibleValue));
+        for (int i = 0; i < 11; i++) a.ValueClicked(a.findViewById(R.id.btn9));
+        assertEquals("999", text(a, R.id.txtScore));                // the field keeps three digits
+        a.EnterClicked(a.findViewById(R.id.btnEnter));
+        assertEquals(a.getString(R.string.GImpossibleValue), ShadowToast.getTextOfLatestToast());
         visit(a, 180);
         visit(a, 151);
         assertEquals("170", text(a, R.id.txtCurrent));
