@@ -555,11 +555,11 @@ public class M501Activity extends BaseGameActivity {
         // index here.
         nGames--;
 
-        String abc = currentGame.getGame();
+        String storedGame = currentGame.getGame();
 
         // The stored game is a "#"-separated list of visit scores. Any non-numeric item makes
         // parseInt throw.
-        String array[] = abc.split("#");
+        String array[] = storedGame.split("#");
         for (String item : array) {
             lThrowsCurrent1.add(Integer.parseInt(item));
         }
@@ -2221,16 +2221,16 @@ public class M501Activity extends BaseGameActivity {
         // Three-dart average over the leg. Example: 501 in 15 darts gives 100.2, stored as
         // "100.20".
         double s501 = ((501.0 / intCountCurrent2) * 3);
-        String dizzle = "";
+        String game2 = "";
         // Builds "60#100#...#" with a trailing "#".
         for (int each : lThrowsCurrent2)
-            dizzle += (Integer.toString(each) + "#");
+            game2 += (Integer.toString(each) + "#");
 
         S501DatabaseHandler db = new S501DatabaseHandler(this);
 
         Long date = new Date().getTime();
 
-        db.add(new S501Games(date, dizzle, df.format(s501), intCountCurrent2, intFinish2, nMD));
+        db.add(new S501Games(date, game2, df.format(s501), intCountCurrent2, intFinish2, nMD));
 
         db.close();
 
@@ -2248,17 +2248,17 @@ public class M501Activity extends BaseGameActivity {
      */
     public void PrepareGraph() {
 
-        String dizzle = "";
-        String dizzle2 = "";
+        String game1 = "";
+        String game2 = "";
         for (int each : lThrows1)
-            dizzle += (Integer.toString(each) + "#");
+            game1 += (Integer.toString(each) + "#");
         for (int each : lThrows2)
-            dizzle2 += (Integer.toString(each) + "#");
+            game2 += (Integer.toString(each) + "#");
 
         // Each leg becomes one string. Example: [60, 100, 999, 45] joins to "60#100#999#45#" and
         // splits into "60#100" and "45#". split drops the trailing empty item.
-        String[] LegLines = dizzle.split("#999#");
-        String[] LegLines2 = dizzle2.split("#999#");
+        String[] LegLines = game1.split("#999#");
+        String[] LegLines2 = game2.split("#999#");
 
         ArrayList<BarEntry> Player1Values = new ArrayList();
         ArrayList<BarEntry> Player2Values = new ArrayList();
@@ -2437,19 +2437,19 @@ public class M501Activity extends BaseGameActivity {
 
         String player1Legs = lblPlayer1Legs.getText().toString();
         String player2Legs = lblPlayer2Legs.getText().toString();
-        String dizzle = "";
+        String game1 = "";
         for (int each : lThrows1)
-            dizzle += (Integer.toString(each) + "#");
-        String dizzle2 = "";
+            game1 += (Integer.toString(each) + "#");
+        String game2 = "";
         for (int each : lThrows2)
-            dizzle2 += (Integer.toString(each) + "#");
+            game2 += (Integer.toString(each) + "#");
 
         M501DatabaseHandler db = new M501DatabaseHandler(this);
 
         Long date = new Date().getTime();
         String legsText = Player1 + ": " + player1Legs + " - " + player2Legs;
 
-        db.add(new M501Games(date, dizzle, dizzle2, df.format(Avg1), df.format(Avg2), Player1, Player2, intLegs, legsText));
+        db.add(new M501Games(date, game1, game2, df.format(Avg1), df.format(Avg2), Player1, Player2, intLegs, legsText));
 
         db.close();
 
@@ -2475,20 +2475,20 @@ public class M501Activity extends BaseGameActivity {
 
         String player1Legs = lblPlayer1Legs.getText().toString();
         String player2Legs = lblPlayer2Legs.getText().toString();
-        String dizzle = "";
+        String game1 = "";
         for (int each : lThrows1)
-            dizzle += (Integer.toString(each) + "#");
+            game1 += (Integer.toString(each) + "#");
 
-        String dizzle2 = "";
+        String game2 = "";
         for (int each : lThrows2)
-            dizzle2 += (Integer.toString(each) + "#");
+            game2 += (Integer.toString(each) + "#");
 
         M501DatabaseHandler db = new M501DatabaseHandler(this);
 
         Long date = new Date().getTime();
         String legsText = Player1 + ": " + player1Legs + " - " + player2Legs;
 
-        db.add(new M501Games(date, dizzle, dizzle2, df.format(Avg1), df.format(Avg2), Player1, Player2, intLegs, legsText));
+        db.add(new M501Games(date, game1, game2, df.format(Avg1), df.format(Avg2), Player1, Player2, intLegs, legsText));
 
         db.close();
 
@@ -2527,20 +2527,20 @@ public class M501Activity extends BaseGameActivity {
             SaveToS501();
         }
 
-        String dizzle = "";
+        String game1 = "";
         for (int each : lThrows1)
-            dizzle += (Integer.toString(each) + "#");
+            game1 += (Integer.toString(each) + "#");
 
-        String dizzle2 = "";
+        String game2 = "";
         for (int each : lThrows2)
-            dizzle2 += (Integer.toString(each) + "#");
+            game2 += (Integer.toString(each) + "#");
 
         M501DatabaseHandler db = new M501DatabaseHandler(this);
 
         Long date = new Date().getTime();
         String legsText = Player2 + ": " + player2Legs + " - " + player1Legs;
 
-        db.add(new M501Games(date, dizzle, dizzle2, df.format(Avg1), df.format(Avg2), Player1, Player2, intLegs, legsText));
+        db.add(new M501Games(date, game1, game2, df.format(Avg1), df.format(Avg2), Player1, Player2, intLegs, legsText));
 
         db.close();
 
@@ -2791,15 +2791,15 @@ public class M501Activity extends BaseGameActivity {
      */
     public void ShowGameDetails2(View v) {
 
-        String dizzle = "";
-        String dizzle2 = "";
+        String game1 = "";
+        String game2 = "";
         for (int each : lThrows1)
-            dizzle += (Integer.toString(each) + "#");
+            game1 += (Integer.toString(each) + "#");
         for (int each : lThrows2)
-            dizzle2 += (Integer.toString(each) + "#");
+            game2 += (Integer.toString(each) + "#");
 
-        String[] LegLines = dizzle.split("#999#");
-        String[] LegLines2 = dizzle2.split("#999#");
+        String[] LegLines = game1.split("#999#");
+        String[] LegLines2 = game2.split("#999#");
         final Dialog dialog = new Dialog(this, R.style.MyAlertDialogStyle);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.s501_game_details);
