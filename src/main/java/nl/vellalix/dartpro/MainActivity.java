@@ -649,18 +649,18 @@ public class MainActivity extends BaseGameActivity implements
 
         if (GameCount == 0) {
 
-            AlertDialog.Builder noGmaesnt = new AlertDialog.Builder(this, R.style.MyAlertDialogStyle);
-            noGmaesnt.setTitle(R.string.MNoGames);
-            noGmaesnt.setMessage(R.string.MPrerequisite);
-            noGmaesnt.setIcon(R.drawable.dartpro_dialog_icon_36);
-            noGmaesnt.setPositiveButton(R.string.GOK,
+            AlertDialog.Builder noGames = new AlertDialog.Builder(this, R.style.MyAlertDialogStyle);
+            noGames.setTitle(R.string.MNoGames);
+            noGames.setMessage(R.string.MPrerequisite);
+            noGames.setIcon(R.drawable.dartpro_dialog_icon_36);
+            noGames.setPositiveButton(R.string.GOK,
                     new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
                             // do nothing
                         }
                     });
 
-            AlertDialog alert = noGmaesnt.create();
+            AlertDialog alert = noGames.create();
             alert.show();
         } else {
             Intent msintent = new Intent(getApplicationContext(),
