@@ -735,12 +735,12 @@ public class RTWDataView extends AppCompatActivity {
 	@TargetApi(Build.VERSION_CODES.M)
 	private void requestSinglePermission() {
 
-		int hasWriteContactsPermission = checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		int hasWritePermission = checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 		String[] permissions = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
 		// The file is written here only when the permission is already granted. Otherwise this
 		// call just asks for it.
-		if (hasWriteContactsPermission != PackageManager.PERMISSION_GRANTED) {
+		if (hasWritePermission != PackageManager.PERMISSION_GRANTED) {
 			requestPermissions(permissions, REQUEST_WRITE);
 		}else{
 			ExportToCSV();
