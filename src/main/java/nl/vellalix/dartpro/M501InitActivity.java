@@ -314,14 +314,22 @@ public class M501InitActivity extends BaseGameActivity {
 	    db.close();
 
 	    // Check the number of legs to show
+	    CapLegs(txtAvl);
+	}
+	
+	/**
+	 * Drops the leg count to the FirstTo cap of the games in txtAvl when it is above it.
+	 */
+	void CapLegs(TextView txtAvl) {
 	    TextView lblLeg = (TextView) findViewById(R.id.M501InitlblLegs);
 	    Integer i = Integer.parseInt(lblLeg.getText().toString());
+	    // Parses the count just written to txtAvl.
 	    Integer iLeg2 = Integer.parseInt(txtAvl.getText().toString());
 	    if(FirstTo(iLeg2) < i) {
 	    	lblLeg.setText(FirstTo(iLeg2).toString());
 	    }
 	}
-	
+
 	/**
 	 * Narrows the range from below; min never passes max. A narrower range can hold fewer games,
 	 * so the leg count drops to the new FirstTo cap if it now exceeds it.
@@ -347,13 +355,7 @@ public class M501InitActivity extends BaseGameActivity {
 	    db.close();
 	    
 	    // Check the number of legs to show
-	    TextView lblLeg = (TextView) findViewById(R.id.M501InitlblLegs);
-	    Integer i = Integer.parseInt(lblLeg.getText().toString());
-	    // Parses the count just written to txtAvl.
-	    Integer iLeg2 = Integer.parseInt(txtAvl.getText().toString());
-	    if(FirstTo(iLeg2) < i) {
-	    	lblLeg.setText(FirstTo(iLeg2).toString());
-	    }
+	    CapLegs(txtAvl);
 	}
 
 	/**
@@ -380,12 +382,7 @@ public class M501InitActivity extends BaseGameActivity {
 	    db.close();
 	    
 	    // Check the number of legs to show
-	    TextView lblLeg = (TextView) findViewById(R.id.M501InitlblLegs);
-	    Integer i = Integer.parseInt(lblLeg.getText().toString());
-	    Integer iLeg2 = Integer.parseInt(txtAvl.getText().toString());
-	    if(FirstTo(iLeg2) < i) {
-	    	lblLeg.setText(FirstTo(iLeg2).toString());
-	    }
+	    CapLegs(txtAvl);
 	}
 	
 	/**
@@ -411,12 +408,7 @@ public class M501InitActivity extends BaseGameActivity {
 	    db.close();
 	    
 	    // Check the number of legs to show
-	    TextView lblLeg = (TextView) findViewById(R.id.M501InitlblLegs);
-	    Integer i = Integer.parseInt(lblLeg.getText().toString());
-	    Integer iLeg2 = Integer.parseInt(txtAvl.getText().toString());
-	    if(FirstTo(iLeg2) < i) {
-	    	lblLeg.setText(FirstTo(iLeg2).toString());
-	    }
+	    CapLegs(txtAvl);
 	}
 
     /**
