@@ -1176,6 +1176,14 @@ public class N01Activity extends BaseGameActivity implements PopupMenu.OnMenuIte
         intCount += 3;
         lThrows.add(0);
         
+        ShowAverages();
+    }
+
+    /**
+     * Shows the three-dart and one-dart averages, their indicator and the darts thrown.
+     */
+    void ShowAverages()
+    {
         TextView avg3 = (TextView) findViewById(R.id.n01txt3dAvg);
         TextView avg1 = (TextView) findViewById(R.id.n01txt1DartAvg);
         avarage3 = (dblScored / intCount.intValue()) * 3;
@@ -1199,8 +1207,6 @@ public class N01Activity extends BaseGameActivity implements PopupMenu.OnMenuIte
     {
         CountTextView txtCurrent = (CountTextView) findViewById(R.id.n01txtCurrent);
         TextView score = (TextView) findViewById(R.id.n01txtScore);
-        TextView avg3 = (TextView) findViewById(R.id.n01txt3dAvg);
-        TextView avg1 = (TextView) findViewById(R.id.n01txt1DartAvg);
 
         if (score.getText().length() > 0)
         {
@@ -1243,13 +1249,7 @@ public class N01Activity extends BaseGameActivity implements PopupMenu.OnMenuIte
                     
                     // Three-dart average = points / darts * 3. Example: visits of 100 and 60 give
                     // 160 / 6 * 3 = 80.00, and the one-dart value is 26.67.
-                    avarage3 = (dblScored / intCount.intValue()) * 3;
-                    avg3.setText(df.format(avarage3));
-                    avg1.setText(df.format(avarage3 / 3));
-
-                    SetBackgrounds();
-
-                    dartsSwitcher.setText(intCount + "d");
+                    ShowAverages();
                     
                     if (checkMD) AnimateMissedDoubles(enterPoints, newCurrent);
                     break;
@@ -1263,13 +1263,7 @@ public class N01Activity extends BaseGameActivity implements PopupMenu.OnMenuIte
                     intCount += 3;
                     lThrows.add(0);
                     
-                    avarage3 = (dblScored / intCount.intValue()) * 3;
-                    avg3.setText(df.format(avarage3));
-                    avg1.setText(df.format(avarage3 / 3));
-                    
-                    SetBackgrounds();
-                    
-                    dartsSwitcher.setText(intCount + "d");
+                    ShowAverages();
 
                     if (checkMD) AnimateMissedDoubles(enterPoints, newCurrent);
                     break;
